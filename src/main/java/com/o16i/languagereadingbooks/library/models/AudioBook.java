@@ -1,0 +1,37 @@
+package com.o16i.languagereadingbooks.library.models;
+
+import java.io.Serializable;
+
+import ua.b_2;
+
+/**
+ * Serializable so it can be passed in a Bundle or Intent; annotations map the server's snake_case
+ * JSON keys.
+ */
+public class AudioBook implements Serializable {
+
+    @b_2("book_id")
+    public Integer bookId;
+    @b_2("book_name")
+    public String title;
+    @b_2("book_cover_image")
+    public String coverHref;
+    /**
+     * Boxed Integer fields stay null when the key is missing from the JSON.
+     */
+    @b_2("language_id")
+    public Integer languageId;
+    @b_2("language_short_name")
+    public String languageShortName;
+    @b_2("folder_name")
+    public String folderName;
+
+    public AudioBook(Integer bookId, Integer languageId, String title, String coverHref, String languageShortName, String folderName) {
+        this.bookId=bookId;
+        this.languageId=languageId;
+        this.title=title;
+        this.coverHref=coverHref;
+        this.languageShortName=languageShortName;
+        this.folderName=folderName;
+    }
+}

@@ -1,0 +1,216 @@
+package com.o16i.languagereadingbooks.library.ui.audio;
+
+import adapters.AudioBooksAdapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import app.BaseApp;
+
+import com.android.billingclient.api.d0_2;
+import com.android.billingclient.api.h0_2;
+import com.o16i.languagereadingbooks.italian.R;
+import com.o16i.languagereadingbooks.library.models.AudioBook;
+
+import config.ConfigSource;
+
+import data.AudioBookRepository;
+
+import java.util.ArrayList;
+
+import listeners.AudioBookClickListener;
+import listeners.RetryClickListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import premium.PremiumManager;
+
+/**
+ * Lists audio books from the shared repository, loading them first when it is empty; the fragment
+ * registers itself as the repository's listener for that load.
+ */
+public class AudioFragment extends Fragment
+{
+    public static final int DEFAULT_INDEX = 0;
+    public ListView audioListView;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.fragment_audio, container, false);
+        audioListView = view.findViewById(R.id.audioBooksListView);
+
+        loadAudioBooks();
+
+        return view;
+    }
+
+    public final void loadAudioBooks()
+    {
+        // A non-empty repository means books were loaded earlier, so the list is bound directly
+        // with no dialog or parsing.
+        if(BaseApp.audioBookRepository.audioBooks.size() > 0)
+        {
+            ArrayList<AudioBook> audioBookArrayList = BaseApp.audioBookRepository.audioBooks;
+            if(audioBookArrayList != null)
+            {
+                // Unreachable while the outer size check holds, since this branch only runs when
+                // the list has at least one entry.
+                if(audioBookArrayList.size() < 1)
+                {
+                    showErrorDialog();
+                }
+                else
+                {
+                    audioListView.setAdapter(new AudioBooksAdapter());
+
+                    audioListView.setOnItemClickListener(new AudioBookClickListener(this));
+                }
+            }
+        }
+        else
+        {
+            // Show please wait dialog
+            BaseApp.instance.showProgressDialog(h(), h0_2.i(R.string.please_wait));
+            AudioBookRepository repository = BaseApp.audioBookRepository;
+            Context context = P();
+            // Set before parsing because both outcomes below are reported through this listener.
+            repository.listener = new AudioBooksListener();
+            // Get book data
+            ArrayList<AudioBook> audioBooks = repository.audioBooks;
+            // Clearing first keeps a repeated load from appending duplicates to the shared list.
+            audioBooks.clear();
+            // An empty string is the default when the remote setting has no "audio_books" value.
+            String json = ConfigSource.DefaultImpls.getString(PremiumManager.Companion.getInstance().remoteSettings, "audio_books", "");
+            boolean isJson = true;
+            // The value counts as usable if it parses as either a JSON object or a JSON array;
+            // only when both fail is it rejected.
+            if(!TextUtils.isEmpty(json))
+            {
+                try
+                {
+                    new JSONObject(json);
+                }
+                catch(JSONException e)
+                {
+                    try
+                    {
+                        new JSONArray(json);
+                    }
+                    catch(JSONException e1)
+                    {
+                        isJson = false;
+                    }
+                }
+            }
+            else
+            {
+                isJson = false;
+            }
+            // Fall back to the bundled list when the configured value is missing or not JSON
+            if(!isJson)
+            {
+                // A remote value that is a JSON array passes the check above but still fails
+                // below, because a top-level object with a "data" array is required.
+                json = d0_2.o(context, R.raw.audio_books);
+            }
+            try
+            {
+                // Any missing key or wrong type in one entry aborts the whole loop; books added
+                // before it stay in the list while the failure path runs.
+                JSONArray jsonArray = new JSONObject(json).getJSONArray("data");
+                for(int index = 0; index < jsonArray.length(); index++)
+                {
+                    JSONObject jsonObject = jsonArray.getJSONObject(index);
+                    int bookId = jsonObject.getInt("book_id");
+                    int languageId = jsonObject.getInt("language_id");
+                    String bookName = jsonObject.getString("book_name");
+                    String bookCoverImage = jsonObject.getString("book_cover_image");
+                    String languageShortName = jsonObject.getString("language_short_name");
+                    String folderName = jsonObject.getString("folder_name");
+                    audioBooks.add(new AudioBook(bookId, languageId, bookName, bookCoverImage, languageShortName, folderName));
+                }
+                repository.listener.onAudioBooksLoaded();
+            }
+            catch(JSONException e)
+            {
+                e.printStackTrace();
+                repository.listener.onAudioBooksLoadFailed();
+            }
+        }
+    }
+
+    /**
+     * Runs after a successful load; the progress dialog shown before loading must still be open,
+     * since it is dismissed here without a check.
+     */
+    public void audioBooksLoaded()
+    {
+        // Hide dialog
+        BaseApp.instance.progressDialog.dismiss();
+
+        // Get list of books
+        ArrayList<AudioBook> audioBookArrayList = BaseApp.audioBookRepository.audioBooks;
+
+        if(audioBookArrayList != null)
+        {
+            // A "data" array with no entries still counts as a success, so the empty case is
+            // reported here as an error.
+            if(audioBookArrayList.size() < 1)
+            {
+                showErrorDialog();
+            }
+            else
+            {
+                audioListView.setAdapter(new AudioBooksAdapter());
+
+                audioListView.setOnItemClickListener(new AudioBookClickListener(this));
+            }
+        }
+    }
+
+    /**
+     * The dialog is kept on the application object and built on its current activity, not this
+     * fragment's, so that activity must still be live.
+     */
+    public final void showErrorDialog()
+    {
+        // Create dialog builder
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseApp.instance.currentActivity);
+        builder.setTitle(R.string.error_title);
+        builder.setMessage(R.string.error_message);
+        // Retry Button
+        builder.setPositiveButton(R.string.retry, new RetryClickListener(this));
+        // Show dialog
+        BaseApp app = BaseApp.instance;
+        app.alertDialog = builder.create();
+        // Cancelling dismisses without retrying; only the positive button triggers a retry.
+        app.alertDialog.setCancelable(true);
+        app.alertDialog.show();
+    }
+
+    // Notified by the repository when loading the audio books finishes
+    public final class AudioBooksListener
+    {
+        public final void onAudioBooksLoaded()
+        {
+            audioBooksLoaded();
+        }
+
+        public final void onAudioBooksLoadFailed()
+        {
+            BaseApp.instance.progressDialog.dismiss();
+            showErrorDialog();
+        }
+    }
+}
