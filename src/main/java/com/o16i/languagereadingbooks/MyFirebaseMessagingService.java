@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.o16i.languagereadingbooks.library.MainActivity;
 
 /**
  * Turns each received push message into a local notification that opens MainActivity.

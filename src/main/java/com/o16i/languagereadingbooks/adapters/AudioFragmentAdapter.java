@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.R;
-import com.o16i.languagereadingbooks.models.AudioBook;
+import com.o16i.languagereadingbooks.library.models.AudioBook;
 import com.squareup.picasso.Picasso;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.R;
-import com.o16i.languagereadingbooks.models.LRBMenuItem;
+import com.o16i.languagereadingbooks.library.models.LRBMenuItem;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.R;
-import com.o16i.languagereadingbooks.models.AudioBookChapter;
+import com.o16i.languagereadingbooks.library.models.AudioBookChapter;
 
 import java.util.ArrayList;
 

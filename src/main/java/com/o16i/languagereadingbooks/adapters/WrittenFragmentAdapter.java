@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.R;
-import com.o16i.languagereadingbooks.models.Book;
+import com.o16i.languagereadingbooks.library.models.Book;
 import com.squareup.picasso.Picasso;
 
 /**

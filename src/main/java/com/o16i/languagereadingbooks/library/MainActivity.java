@@ -10,42 +10,43 @@ import android.view.WindowManager;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationBarView;
+import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.italian.R;
 
-import core.Globals;
+import config.ConfigSource;
+import config.Configuration;
+import config.SettingKeys;
 
-import d1.b0_2;
-import d1.c0_2;
-import d1.s_2;
+import premium.PremiumManager;
+import premium.PremiumState;
+import premium.Preferences;
+import premium.RatingManager;
 
-import ge.g_2;
-import ge.h_2;
-import ge.k_2;
-import ge.v_2;
+import purchase.OfferScreen;
 
-import se.q_2;
-
-import wf.i_2;
-import wf.p_2;
-
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
 /**
  * Hosts the bottom-navigation screens, handles back presses through the rate prompt or exit
- * handler, and registers itself in Globals.app.mainActivity.
+ * handler, and registers itself as LRBApp's current activity.
  */
 public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_INT = 0;
     public String currentDestinationLabel;
     /**
-     * Snapshot of h_2.d() taken at construction; onResume compares against it to refresh the menu
+     * Snapshot of PremiumState.isPremium() taken at construction; onResume compares against it to refresh the menu
      * only when the value changed.
      */
-    public boolean wasPremium = h_2.d();
+    public boolean wasPremium = PremiumState.isPremium();
     /**
      * True on any destination except navigation_menu; drives whether the premium action is shown.
      */
@@ -65,20 +66,20 @@ public class MainActivity extends AppCompatActivity {
                 // Stays 0 when the rate prompt is shown, so showing the prompt never finishes the
                 // activity on the same press.
                 int status = DEFAULT_INT; // 0 for normal usage, 1 for exiting
-                k_2 app = k_2.a_2.a();
-                q_2 ratePrompt = app.m;
-                ie.b_2 config = ratePrompt.a;
+                PremiumManager app = PremiumManager.Companion.getInstance();
+                RatingManager ratePrompt = app.ratingManager;
+                Configuration config = app.settings;
                 boolean shouldRate;
                 // Decide from the configuration and the stored rate intent whether to ask for a rating.
-                if (config.g(ie.b_2.C).booleanValue()) {
-                    q_2.b_2 rateMode = config.f(ie.b_2.w);
+                if (config.get(SettingKeys.RATE_ON_BACK).booleanValue()) {
+                    RatingManager.RateMode rateMode = config.get(SettingKeys.RATE_MODE);
                     shouldRate = true;
                     switch (rateMode) {
                         case VALIDATE_INTENT: {
-                            g_2 settings = ratePrompt.b;
+                            Preferences settings = app.preferences;
                             // Only a stored "positive" value counts; a missing key falls back to
                             // "" and so suppresses the prompt.
-                            shouldRate = "positive".equals(ie.a_2.a_3.b(settings, "rate_intent", ""));
+                            shouldRate = "positive".equals(ConfigSource.DefaultImpls.getString(settings, "rate_intent", ""));
                             break;
                         }
                         case ALL:
@@ -91,11 +92,10 @@ public class MainActivity extends AppCompatActivity {
                     shouldRate = false;
                 }
                 if (shouldRate) {
-                    v_2 rateListener = new v_2(MainActivity.this, app);
-                    q_2.d(MainActivity.this, rateListener);
+                    ratePrompt.showRateDialog(MainActivity.this, -1, null, MainActivity.this::finish);
                 } else {
                     // Finish only when the exit handler reports that the app may close.
-                    status = app.j.k(MainActivity.this) ? 1 : 0;
+                    status = app.onMainActivityBackPressed(MainActivity.this) ? 1 : 0;
                 } if (status == 1) MainActivity.this.finish();
             }
         });
@@ -109,14 +109,14 @@ public class MainActivity extends AppCompatActivity {
             topLevelDestinations.add(topLevelIds[i]);
         }
         // These three destinations are treated as top level by the action bar configuration.
-        g1.b_2 topLevelConfiguration = new g1.b_2(topLevelDestinations);
+        AppBarConfiguration topLevelConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).build();
 
         // Look up the NavController attached to the nav host view or one of its parents.
         View navHostView;
         // From API 28 the platform lookup is used; below it the null check reproduces its failure
         // when the id is not in the layout.
         if (Build.VERSION.SDK_INT >= 28) {
-            navHostView = (View) a0.b_2.d_2.a(this, R.id.nav_host_fragment);
+            navHostView = ActivityCompat.requireViewById(this, R.id.nav_host_fragment);
         } else {
             navHostView = findViewById(R.id.nav_host_fragment);
             if (navHostView == null) {
@@ -125,42 +125,38 @@ public class MainActivity extends AppCompatActivity {
         }
         // Walks the view and its parents and takes the first attached NavController; null means
         // none was found.
-        d1.h_2 navController = (d1.h_2) p_2.C(p_2.F(i_2.x(navHostView, b0_2.d), c0_2.d));
+        NavController navController = Navigation.findNavController(navHostView);
         if (navController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131362398");
         }
         // Registered before the action bar and bottom bar listeners, so inBookScreen is updated
         // when they run.
-        navController.b(new d1.h_2.b_2() {
+        navController.addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
             @Override
-            public void a(d1.h_2 controller, s_2 destination, Bundle arguments) {
-                MainActivity.this.inBookScreen = destination.j != R.id.navigation_menu;
+            public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
+                MainActivity.this.inBookScreen = destination.getId() != R.id.navigation_menu;
                 invalidateOptionsMenu();
                 // Skips the first destination (label still null) and repeats of the same label, so
                 // the call only happens on a real screen change.
-                if (currentDestinationLabel != null && !currentDestinationLabel.equals(destination.h())) {
-                    k_2.a_2.a().l(MainActivity.this, null, false, true);
+                if (currentDestinationLabel != null && !currentDestinationLabel.equals(String.valueOf(destination.getLabel()))) {
+                    LRBApp.adsManager.startAdIfReady(() -> { });
                 }
-                currentDestinationLabel = destination.h();
+                currentDestinationLabel = String.valueOf(destination.getLabel());
             }
         });
         // Keeps the action bar title and up button in step with the top-level set.
-        navController.b(new g1.a_2(this, topLevelConfiguration));
-        g1.c_2 bottomSelectListener = new g1.c_2(navController);
-        navView.setOnItemSelectedListener(bottomSelectListener);
-        // Weak reference lets the listener avoid holding the bottom bar alive past the activity.
-        WeakReference<NavigationBarView> bottomNavigationViewWeakReference = new WeakReference<>(navView);
-        g1.d_2 viewRefListener = new g1.d_2(bottomNavigationViewWeakReference, navController);
-        navController.b(viewRefListener);
+        NavigationUI.setupActionBarWithNavController(this, navController, topLevelConfiguration);
+        // Selecting a tab navigates, and the selected tab follows the destination.
+        NavigationUI.setupWithNavController(navView, navController);
         // Let the window draw the system bar backgrounds.
         Window window = this.getWindow();
         // Translucent status must be cleared for the status bar color below to take effect.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Change the color of the status and navigation bars.
-        window.setStatusBarColor(b0.a_2.b(this, R.color.colorRichBlack));
-        window.setNavigationBarColor(b0.a_2.b(this, R.color.colorRichBlack));
-        Globals.app.mainActivity = this;
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorRichBlack));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorRichBlack));
+        LRBApp.getInstance().currentActivity = this;
     }
 
     @Override
@@ -175,10 +171,10 @@ public class MainActivity extends AppCompatActivity {
         // Handle item selection
         int id = item.getItemId();
         if (id == R.id.action_premium) {
-            k_2.a_2.a();
+            PremiumManager.Companion.getInstance();
             // Opens the premium offer with source "remove_ads_menu"; the item still falls through
             // to the superclass.
-            te.c_2.a_2.a(this, "remove_ads_menu", -1);
+            OfferScreen.Companion.start(this, "remove_ads_menu", -1);
         }
 
        return super.onOptionsItemSelected(item);
@@ -188,8 +184,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem remove_premium = menu.findItem(R.id.action_premium);
         if(null != remove_premium) {
-            // Hidden outside book screens and whenever h_2.d() is true.
-            remove_premium.setVisible((this.inBookScreen && !h_2.d()));
+            // Hidden outside book screens and whenever PremiumState.isPremium() is true.
+            remove_premium.setVisible((this.inBookScreen && !PremiumState.isPremium()));
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -199,8 +195,8 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Premium state can change while another screen is in front; the menu is rebuilt only on a
         // change.
-        if (this.wasPremium != h_2.d()) {
-            this.wasPremium = h_2.d();
+        if (this.wasPremium != PremiumState.isPremium()) {
+            this.wasPremium = PremiumState.isPremium();
             this.invalidateOptionsMenu();
         }
 

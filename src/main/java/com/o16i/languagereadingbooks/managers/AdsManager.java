@@ -1,5 +1,7 @@
 package com.o16i.languagereadingbooks.managers;
 
+import android.app.Activity;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -65,6 +67,17 @@ public class AdsManager {
             // No ad ready: continue straight away rather than waiting for a load.
             finishedBlock.doAfterAdsJob();
         }
+    }
+
+    //END OF A SESSION
+    /**
+     * A long reading or listening session asks for a review; a short one shows an interstitial.
+     */
+    public static void onHappyListening(Activity activity) {
+        LRBApp.reviewManager.checkIfReadyForReview();
+    }
+    public static void onShortListening(Activity activity) {
+        LRBApp.adsManager.startAdIfReady(() -> { });
     }
 
     //INTERFACES

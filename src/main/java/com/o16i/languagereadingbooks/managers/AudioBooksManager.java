@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.R;
-import com.o16i.languagereadingbooks.models.AudioBook;
-import com.o16i.languagereadingbooks.models.AudioBookChapter;
-import com.o16i.languagereadingbooks.models.BooksService;
+import com.o16i.languagereadingbooks.library.models.AudioBook;
+import com.o16i.languagereadingbooks.library.models.AudioBookChapter;
+import com.o16i.languagereadingbooks.library.models.BooksService;
 
 import java.util.ArrayList;
 

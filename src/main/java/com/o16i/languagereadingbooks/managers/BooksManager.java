@@ -3,8 +3,8 @@ package com.o16i.languagereadingbooks.managers;
 import android.util.Log;
 
 import com.o16i.languagereadingbooks.LRBApp;
-import com.o16i.languagereadingbooks.models.Book;
-import com.o16i.languagereadingbooks.models.BookChapter;
+import com.o16i.languagereadingbooks.library.models.Book;
+import com.o16i.languagereadingbooks.library.models.BookChapter;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -25,8 +25,8 @@ public class FKExoPlayer implements Player.EventListener, DeviceListener {
 
     //PROPERTIES
     public SimpleExoPlayer exoPlayer;
-    MediaItem currentMediaItem;
-    String saveStateKey;
+    public MediaItem currentMediaItem;
+    public String saveStateKey;
     public String currentUri;
     private CountDownTimer timer;
 

@@ -1,5 +1,8 @@
 package com.o16i.languagereadingbooks.models;
 
+import com.o16i.languagereadingbooks.library.models.AudioBook;
+import com.o16i.languagereadingbooks.library.models.AudioBookChapter;
+
 import java.util.ArrayList;
 
 import retrofit2.Call;

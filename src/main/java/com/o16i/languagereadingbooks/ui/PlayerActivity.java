@@ -29,8 +29,8 @@ import com.google.android.gms.ads.AdView;
 import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.R;
 import com.o16i.languagereadingbooks.adapters.PlayerActivityAdapter;
-import com.o16i.languagereadingbooks.models.AudioBook;
-import com.o16i.languagereadingbooks.models.AudioBookChapter;
+import com.o16i.languagereadingbooks.library.models.AudioBook;
+import com.o16i.languagereadingbooks.library.models.AudioBookChapter;
 import com.o16i.languagereadingbooks.models.BooksService;
 
 import java.util.ArrayList;

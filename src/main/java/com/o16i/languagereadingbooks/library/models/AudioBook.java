@@ -2,7 +2,7 @@ package com.o16i.languagereadingbooks.library.models;
 
 import java.io.Serializable;
 
-import ua.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable so it can be passed in a Bundle or Intent; annotations map the server's snake_case
@@ -10,20 +10,20 @@ import ua.b_2;
  */
 public class AudioBook implements Serializable {
 
-    @b_2("book_id")
+    @SerializedName("book_id")
     public Integer bookId;
-    @b_2("book_name")
+    @SerializedName("book_name")
     public String title;
-    @b_2("book_cover_image")
+    @SerializedName("book_cover_image")
     public String coverHref;
     /**
      * Boxed Integer fields stay null when the key is missing from the JSON.
      */
-    @b_2("language_id")
+    @SerializedName("language_id")
     public Integer languageId;
-    @b_2("language_short_name")
+    @SerializedName("language_short_name")
     public String languageShortName;
-    @b_2("folder_name")
+    @SerializedName("folder_name")
     public String folderName;
 
     public AudioBook(Integer bookId, Integer languageId, String title, String coverHref, String languageShortName, String folderName) {

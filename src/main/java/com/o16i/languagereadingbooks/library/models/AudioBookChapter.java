@@ -1,25 +1,25 @@
 package com.o16i.languagereadingbooks.library.models;
 
-import ua.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of a book's list.json; keys map snake_case JSON fields to these members.
  */
 public class AudioBookChapter {
 
-    @b_2("chapter_id")
+    @SerializedName("chapter_id")
     public Integer chapterId;
-    @b_2("book_id")
+    @SerializedName("book_id")
     public Integer bookId;
 
-    @b_2("chapter_name")
+    @SerializedName("chapter_name")
     public String title;
-    @b_2("chapter_url")
+    @SerializedName("chapter_url")
     public String href;
     /**
      * Boxed, so a missing order is null rather than 0.
      */
-    @b_2("chapter_order")
+    @SerializedName("chapter_order")
     public Integer chapterOrder;
 
     public AudioBookChapter(Integer chapterId,Integer audioBookId,String title,String chapterHref,Integer chapterOrder) {

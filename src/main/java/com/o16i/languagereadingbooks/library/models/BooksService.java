@@ -2,19 +2,18 @@ package com.o16i.languagereadingbooks.library.models;
 
 import java.util.ArrayList;
 
-import xg.b_2;
-
-import zg.f_2;
-import zg.s_2;
-import zg.t_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface BooksService {
-    @f_2("getbooks")
-    b_2<ArrayList<AudioBook>> getBooks(@t_2("lang") String sourceLang);
+    @GET("getbooks")
+    Call<ArrayList<AudioBook>> getBooks(@Query("lang") String sourceLang);
 
     /**
      * Folder name is substituted into the path, so it comes from AudioBook.folderName.
      */
-    @f_2("{folder_name}/list.json")
-    b_2<ArrayList<AudioBookChapter>> getChapters(@s_2("folder_name") String folderName);
+    @GET("{folder_name}/list.json")
+    Call<ArrayList<AudioBookChapter>> getChapters(@Path("folder_name") String folderName);
 }

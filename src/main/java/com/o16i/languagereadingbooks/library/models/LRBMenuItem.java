@@ -1,11 +1,9 @@
 package com.o16i.languagereadingbooks.library.models;
 
-import core.Globals;
-
-import com.android.billingclient.api.h0_2;
+import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.italian.R;
 
-import ge.h_2;
+import premium.PremiumState;
 
 import java.util.ArrayList;
 
@@ -26,40 +24,40 @@ public class LRBMenuItem {
      */
     public void setTitle() {
         if (this.menuItemType == MenuItemType.PRIVACY_POLICY) {
-            this.title = Globals.app.getResources().getString(R.string.privacy_policy);
+            this.title = LRBApp.getInstance().getResources().getString(R.string.privacy_policy);
         } else if (this.menuItemType == MenuItemType.TERMS) {
-            this.title = Globals.app.getResources().getString(R.string.terms);
+            this.title = LRBApp.getInstance().getResources().getString(R.string.terms);
         } else if (this.menuItemType == MenuItemType.SHARE) {
-            this.title = Globals.app.getResources().getString(R.string.share_this_app);
+            this.title = LRBApp.getInstance().getResources().getString(R.string.share_this_app);
         } else if (this.menuItemType == MenuItemType.REVIEW) {
-            this.title = h0_2.i(R.string.rate_this_app);
+            this.title = LRBApp.getInstance().getString(R.string.rate_this_app);
         } else if (this.menuItemType == MenuItemType.SIMULTANE) {
-            // Requires Globals.promos.simultane to be a non-null SimultaneApp; callers check null
+            // Requires LRBApp.getInstance().simultaneApp to be a non-null SimultaneApp; callers check null
             // first.
-            this.title = ((SimultaneApp) Globals.promos.simultane).AppName + " App";
-            this.imageName = ((SimultaneApp) Globals.promos.simultane).AppIcon;
-            this.subTitle = h0_2.i(R.string.simultane_title);
+            this.title = ((SimultaneApp) LRBApp.getInstance().simultaneApp).AppName + " App";
+            this.imageName = ((SimultaneApp) LRBApp.getInstance().simultaneApp).AppIcon;
+            this.subTitle = LRBApp.getInstance().getString(R.string.simultane_title);
         } else if (this.menuItemType == MenuItemType.REMOVE_ADS) {
-            this.title = Globals.app.getResources().getString(R.string.ph_feature_5);
+            this.title = LRBApp.getInstance().getResources().getString(R.string.ph_feature_5);
         } else if (this.menuItemType == MenuItemType.SUPPORT) {
-            // Label depends on h_2.d() at construction; build new items after it changes.
-            if (h_2.d()) {
-                this.title = Globals.app.getResources().getString(R.string.ph_feature_4);
+            // Label depends on PremiumState.isPremium() at construction; build new items after it changes.
+            if (PremiumState.isPremium()) {
+                this.title = LRBApp.getInstance().getResources().getString(R.string.ph_feature_4);
 
             } else {
-                this.title = Globals.app.getResources().getString(R.string.customer_support);
+                this.title = LRBApp.getInstance().getResources().getString(R.string.customer_support);
             }
         }
     }
 
 
     /**
-     * Order here is display order; REMOVE_ADS appears only while h_2.d() is false, and the promo
+     * Order here is display order; REMOVE_ADS appears only while PremiumState.isPremium() is false, and the promo
      * is last.
      */
     public static ArrayList<LRBMenuItem> getMenuItems() {
         ArrayList<LRBMenuItem> menuItems = new ArrayList<LRBMenuItem>();
-        if(!h_2.d()) {
+        if(!PremiumState.isPremium()) {
             menuItems.add(new LRBMenuItem(MenuItemType.REMOVE_ADS));
         }
         menuItems.add(new LRBMenuItem(MenuItemType.SUPPORT));
@@ -68,7 +66,7 @@ public class LRBMenuItem {
 
         menuItems.add(new LRBMenuItem(MenuItemType.PRIVACY_POLICY));
         menuItems.add(new LRBMenuItem(MenuItemType.TERMS));
-        if ((null != (SimultaneApp) Globals.promos.simultane)) {
+        if ((null != (SimultaneApp) LRBApp.getInstance().simultaneApp)) {
             menuItems.add(new LRBMenuItem(MenuItemType.SIMULTANE));
         }
         return menuItems;
@@ -79,7 +77,7 @@ public class LRBMenuItem {
      */
     public static ArrayList<LRBMenuItem> getPromotionItems() {
         ArrayList<LRBMenuItem> menuItems = new ArrayList<LRBMenuItem>();
-        if ((null != (SimultaneApp) Globals.promos.simultane)) {
+        if ((null != (SimultaneApp) LRBApp.getInstance().simultaneApp)) {
             menuItems.add(new LRBMenuItem(MenuItemType.SIMULTANE));
         }
         return menuItems;

@@ -21,37 +21,26 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
 
-import adapters.ChaptersListAdapter;
-
-import ads.AdsManager;
-
-import app.AppController;
-
-import com.android.billingclient.api.h0_2;
-import com.android.billingclient.api.z;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.Gson;
+import com.o16i.languagereadingbooks.LRBApp;
+import com.o16i.languagereadingbooks.adapters.PlayerActivityAdapter;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.models.AudioBook;
 import com.o16i.languagereadingbooks.library.models.AudioBookChapter;
 import com.o16i.languagereadingbooks.library.models.BooksService;
+import com.o16i.languagereadingbooks.managers.AdsManager;
+import com.o16i.languagereadingbooks.managers.AudioBooksManager;
+import com.o16i.languagereadingbooks.managers.FKExoPlayer;
 
 import config.ConfigSource;
 import config.Configuration;
 
-import g5.c0_2;
-
-import j3.d_2;
-import j3.i0_2;
-import j3.l1_2;
-import j3.x1_2;
-import j3.z0_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
-
-import playback.AudioPlayer;
-import playback.PlayerManager;
 
 import player.ChapterClickListener;
 import player.ChaptersCallback;
@@ -60,13 +49,14 @@ import player.SpeedCancelListener;
 import player.SpeedConfirmListener;
 import player.SpeedFormatter;
 
-import remoteconfig.ConfigProvider;
+import premium.PremiumManager;
 
-import xg.b0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Player screen for one audiobook. All playback goes through the shared
- * AppController.playerManager, so this activity can be closed and reopened while the same book
+ * LRBApp.audioBooksManager, so this activity can be closed and reopened while the same book
  * keeps playing; chapter and position are kept in the "FamousFiveSharedPref" preferences.
  */
 public class PlayerActivity extends AppCompatActivity
@@ -95,13 +85,13 @@ public class PlayerActivity extends AppCompatActivity
      */
     public static void togglePlayPause(PlayerActivity activity) {
         try {
-            if (AppController.playerManager.player.exoPlayer.h()) {
+            if (LRBApp.audioBooksManager.mediaPlayer.exoPlayer.isPlaying()) {
                 // Pauses and remembers the position of the current chapter
-                AudioPlayer player = AppController.playerManager.player;
-                x1_2 exoPlayer = player.exoPlayer;
-                if (exoPlayer.h()) {
+                FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
+                SimpleExoPlayer exoPlayer = player.exoPlayer;
+                if (exoPlayer.isPlaying()) {
                     exoPlayer.setPlayWhenReady(false);
-                    String positionKey = player.positionKey;
+                    String positionKey = player.saveStateKey;
                     // A position is only saved once prepareCurrentChapter has set a key. Positions
                     // below 1 ms are skipped so a fresh start never overwrites a saved resume
                     // point.
@@ -110,9 +100,9 @@ public class PlayerActivity extends AppCompatActivity
                         // days of audio.
                         int position = (int) exoPlayer.getCurrentPosition();
                         if (position >= 1) {
-                            SharedPreferences.Editor editor = AppController.instance
+                            SharedPreferences.Editor editor = LRBApp.getInstance()
                                     .getSharedPreferences("FamousFiveSharedPref", 0).edit();
-                            editor.putInt(player.positionKey, position);
+                            editor.putInt(player.saveStateKey, position);
                             editor.commit();
                         }
                     }
@@ -120,22 +110,22 @@ public class PlayerActivity extends AppCompatActivity
                 activity.playImageView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_play_arrow));
             } else {
                 activity.playImageView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_pause));
-                AudioPlayer player = AppController.playerManager.player;
-                long currentPosition = AppController.playerManager.player.exoPlayer.getCurrentPosition();
-                boolean playing = player.exoPlayer.h();
-                x1_2 exoPlayer = player.exoPlayer;
+                FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
+                long currentPosition = LRBApp.audioBooksManager.mediaPlayer.exoPlayer.getCurrentPosition();
+                boolean playing = player.exoPlayer.isPlaying();
+                SimpleExoPlayer exoPlayer = player.exoPlayer;
                 // This branch runs only when not playing, so this check is normally false; the
                 // seek below and setPlayWhenReady(true) resume from the same position.
                 if (playing) {
-                    exoPlayer.m();
+                    exoPlayer.stop();
                 }
-                exoPlayer.i(currentPosition);
+                exoPlayer.seekTo(currentPosition);
                 exoPlayer.setPlayWhenReady(true);
             }
         } catch (Exception e) {
             // Any failure, for example a player not set up yet, schedules a retry after one second
             // instead of dropping the tap.
-            new Handler().postDelayed(new z(activity, 9), 1000L);
+            new Handler().postDelayed(() -> togglePlayPause(activity), 1000L);
         }
     }
 
@@ -184,76 +174,56 @@ public class PlayerActivity extends AppCompatActivity
         preferencesEditor.putInt("LastChapter-" + audioBook.bookId, currentChapter.chapterId);
         preferencesEditor.commit();
 
-        AudioPlayer player = AppController.playerManager.player;
+        FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
         // The key is unique per book and chapter, e.g. book 7 chapter 3 gives "LastSecond-7-3", so
         // every chapter resumes on its own.
         String positionKey = "LastSecond-" + audioBook.bookId + "-" + currentChapter.chapterId;
-        player.positionKey = positionKey;
+        player.saveStateKey = positionKey;
         if (positionKey != null && positionKey.length() >= 1) {
-            int lastPosition = AppController.instance.getSharedPreferences("FamousFiveSharedPref", 0)
-                    .getInt(player.positionKey, 0);
+            int lastPosition = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", 0)
+                    .getInt(player.saveStateKey, 0);
             // The first seek uses the old media item; when the URL changes, the seek after
             // preparation below applies the saved position again.
-            player.exoPlayer.i(lastPosition);
+            player.exoPlayer.seekTo(lastPosition);
         }
 
-        PlayerManager manager = AppController.playerManager;
+        AudioBooksManager manager = LRBApp.audioBooksManager;
         manager.currentBook = audioBook;
         manager.currentChapter = currentChapter;
-        String url = AppController.getBaseUrl() + currentChapter.href;
-        AudioPlayer audioPlayer = manager.player;
-        String currentUrl = audioPlayer.mediaUrl;
+        String url = LRBApp.getBaseUrl() + currentChapter.href;
+        FKExoPlayer audioPlayer = manager.mediaPlayer;
+        String currentUrl = audioPlayer.currentUri;
         // The URL check ignores case; when it matches, no stop, reload or seek takes place.
         if (currentUrl == null || !currentUrl.equalsIgnoreCase(url)) {
-            z0_2 previousItem = audioPlayer.mediaItem;
-            x1_2 exoPlayer = audioPlayer.exoPlayer;
+            MediaItem previousItem = audioPlayer.currentMediaItem;
+            SimpleExoPlayer exoPlayer = audioPlayer.exoPlayer;
             if (previousItem != null) {
                 // Only a previous item is stopped and cleared, so the first load leaves the empty
                 // player alone.
-                exoPlayer.m();
-                exoPlayer.k();
+                exoPlayer.stop();
+                exoPlayer.clearMediaItems();
             }
-            audioPlayer.mediaUrl = url;
-            z0_2.a_2 itemBuilder = new z0_2.a_2();
-            itemBuilder.b = url == null ? null : Uri.parse(url);
-            z0_2 mediaItem = audioPlayer.mediaItem = itemBuilder.a();
-            exoPlayer.l(Collections.singletonList(mediaItem));
+            audioPlayer.currentUri = url;
+            MediaItem.Builder itemBuilder = new MediaItem.Builder();
+            itemBuilder.setUri(url == null ? null : Uri.parse(url));
+            MediaItem mediaItem = audioPlayer.currentMediaItem = itemBuilder.build();
+            exoPlayer.setMediaItems(Collections.singletonList(mediaItem));
             // A new chapter is loaded paused; playing starts only through playChapter or
             // play/pause.
             exoPlayer.setPlayWhenReady(false);
-            exoPlayer.j();
+            // Prepares the player for the new media item; preparing a player that is already
+            // preparing or ready does nothing.
+            exoPlayer.prepare();
 
-            // Prepares the player for the new media item
-            i0_2 playerImpl = exoPlayer.b;
-            playerImpl.A();
-            boolean playWhenReady = playerImpl.getPlayWhenReady();
-            d_2 focusManager = playerImpl.x;
-            int command = focusManager.e(2, playWhenReady);
-            playerImpl.x(command, playWhenReady && command != 1 ? 2 : 1, playWhenReady);
-            l1_2 playbackInfo = playerImpl.X;
-            // Preparation is only started from state 1, so preparing a player that is already
-            // preparing or ready does nothing. The next state is 4 when the item list is empty and
-            // 2 otherwise.
-            if (playbackInfo.e == 1) {
-                l1_2 clearedInfo = playbackInfo.d(null);
-                l1_2 preparingInfo = clearedInfo.f(clearedInfo.a.r() ? 4 : 2);
-                playerImpl.C++;
-                c0_2 handlerWrapper = (c0_2) playerImpl.k.j;
-                c0_2.a_2 message = c0_2.b();
-                message.a = handlerWrapper.a.obtainMessage(0);
-                message.a();
-                playerImpl.y(preparingInfo, 1, 1, false, false, 5, -9223372036854775807L, -1);
-            }
-
-            String savedKey = audioPlayer.positionKey;
+            String savedKey = audioPlayer.saveStateKey;
             if (savedKey != null && savedKey.length() >= 1) {
-                exoPlayer.i(AppController.instance.getSharedPreferences("FamousFiveSharedPref", 0)
-                        .getInt(audioPlayer.positionKey, 0));
+                exoPlayer.seekTo(LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", 0)
+                        .getInt(audioPlayer.saveStateKey, 0));
             }
         }
 
         // The list adapter and click listener are rebuilt on every call.
-        ChaptersListAdapter adapter = new ChaptersListAdapter(chapters);
+        PlayerActivityAdapter adapter = new PlayerActivityAdapter(chapters);
         chapterListView.setAdapter(adapter);
 
         chapterListView.setOnItemClickListener(new ChapterClickListener(this));
@@ -275,10 +245,10 @@ public class PlayerActivity extends AppCompatActivity
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
-                Configuration configuration = ConfigProvider.getConfiguration();
+                Configuration configuration = PremiumManager.Companion.getInstance().settings;
 
                 // 60000 ms (one minute) is used when the remote configuration has no value.
-                long happyListeningTimeInMillis = ConfigSource.Defaults.getLong(configuration, "happy_listening_time", 60000L);
+                long happyListeningTimeInMillis = ConfigSource.DefaultImpls.getLong(configuration, "happy_listening_time", 60000L);
 
                 boolean isHappyListening = ((System.currentTimeMillis() - startTimeMillis) > happyListeningTimeInMillis);
                 if (isHappyListening) {
@@ -295,16 +265,16 @@ public class PlayerActivity extends AppCompatActivity
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(b0.a_2.b(this, R.color.colorRichBlack));
-        window.setNavigationBarColor(b0.a_2.b(this, R.color.colorRichBlack));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorRichBlack));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorRichBlack));
 
         // The intent must carry an "audiobook" extra; audioBook is read without a null check here
         // and below.
         audioBook = (AudioBook) getIntent().getSerializableExtra("audiobook");
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().s(audioBook.title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(audioBook.title);
         }
 
         chapterListView = (ListView) findViewById(R.id.playerListView);
@@ -384,27 +354,27 @@ public class PlayerActivity extends AppCompatActivity
 
         // Only the direction of the saved speed is shown: exactly 1.0 is Medium, above 1.0 is
         // Fast, below is Slow.
-        float speed = AppController.instance.getSharedPreferences("FamousFiveSharedPref", 0).getFloat("PlaybackSpeed", 1.0F);
-        speedText.setText(h0_2.i(speed == 1.0F ? R.string.Medium
+        float speed = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", 0).getFloat("PlaybackSpeed", 1.0F);
+        speedText.setText(getString(speed == 1.0F ? R.string.Medium
                 : speed > 1.0F ? R.string.Fast : R.string.Slow));
 
         speedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Pauses and remembers the position of the current chapter
-                AudioPlayer player = AppController.playerManager.player;
+                FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
                 // Playback is paused and saved before the speed dialog opens. Nothing here resumes
                 // it, so after OK or Cancel the player stays paused unless the listeners start it.
-                if (player.exoPlayer.h()) {
-                    x1_2 exoPlayer = player.exoPlayer;
+                if (player.exoPlayer.isPlaying()) {
+                    SimpleExoPlayer exoPlayer = player.exoPlayer;
                     exoPlayer.setPlayWhenReady(false);
-                    String positionKey = player.positionKey;
+                    String positionKey = player.saveStateKey;
                     if (positionKey != null && positionKey.length() >= 1) {
                         int position = (int) exoPlayer.getCurrentPosition();
                         if (position >= 1) {
-                            SharedPreferences.Editor editor = AppController.instance
+                            SharedPreferences.Editor editor = LRBApp.getInstance()
                                     .getSharedPreferences("FamousFiveSharedPref", 0).edit();
-                            editor.putInt(player.positionKey, position);
+                            editor.putInt(player.saveStateKey, position);
                             editor.commit();
                         }
                     }
@@ -438,29 +408,29 @@ public class PlayerActivity extends AppCompatActivity
                         .setPositiveButton(R.string.ok, new SpeedConfirmListener(PlayerActivity.this, numberPicker))
                         .setNegativeButton(R.string.cancel, new SpeedCancelListener());
 
-                AppController appController = AppController.instance;
-                (appController.dialog = builder.create()).setCancelable(true);
-                appController.dialog.show();
+                LRBApp appController = LRBApp.getInstance();
+                (appController.alertDialog = builder.create()).setCancelable(true);
+                appController.alertDialog.show();
             }
         });
 
-        PlayerManager manager = AppController.playerManager;
+        AudioBooksManager manager = LRBApp.audioBooksManager;
         AudioBook playingBook = manager.currentBook;
         // When the player already holds this book, the manager's chapters and state are reused and
         // nothing is fetched; otherwise the chapter list is loaded over the network.
         if (playingBook != null && playingBook.bookId == audioBook.bookId) {
 
-            chapters = manager.chapters;
+            chapters = manager.currentBookChapters;
             currentChapter = manager.currentChapter;
 
-            if (manager.player.exoPlayer.h()) {
+            if (manager.mediaPlayer.exoPlayer.isPlaying()) {
                 playImageView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_pause));
 
                 if (progressTimer == null) {
                     progressTimer = new ProgressTimer(this).start();
                 }
 
-                ChaptersListAdapter adapter = new ChaptersListAdapter(chapters);
+                PlayerActivityAdapter adapter = new PlayerActivityAdapter(chapters);
                 chapterListView.setAdapter(adapter);
                 chapterListView.setOnItemClickListener(new ChapterClickListener(this));
             } else {
@@ -473,42 +443,42 @@ public class PlayerActivity extends AppCompatActivity
             playPauseView.setEnabled(true);
         } else {
             // Pauses and remembers the position of the current chapter
-            AudioPlayer player = manager.player;
-            if (player.exoPlayer.h()) {
-                x1_2 exoPlayer = player.exoPlayer;
+            FKExoPlayer player = manager.mediaPlayer;
+            if (player.exoPlayer.isPlaying()) {
+                SimpleExoPlayer exoPlayer = player.exoPlayer;
                 exoPlayer.setPlayWhenReady(false);
-                String positionKey = player.positionKey;
+                String positionKey = player.saveStateKey;
                 if (positionKey != null && positionKey.length() >= 1) {
                     int position = (int) exoPlayer.getCurrentPosition();
                     if (position >= 1) {
-                        SharedPreferences.Editor editor = AppController.instance
+                        SharedPreferences.Editor editor = LRBApp.getInstance()
                                 .getSharedPreferences("FamousFiveSharedPref", 0).edit();
-                        editor.putInt(player.positionKey, position);
+                        editor.putInt(player.saveStateKey, position);
                         editor.commit();
                     }
                 }
             }
-            timeText.setText(h0_2.i(R.string.loading));
-            AppController.instance.showProgressDialog(this, h0_2.i(R.string.please_wait));
+            timeText.setText(getString(R.string.loading));
+            LRBApp.showProgressDialog(this, getString(R.string.please_wait));
 
-            b0_2.b_2 retrofitBuilder = new b0_2.b_2();
-            retrofitBuilder.a(AppController.getBaseUrl());
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(LRBApp.getBaseUrl());
             Gson gson = new Gson();
-            yg.a_2 converterFactory = new yg.a_2(gson);
-            retrofitBuilder.d.add(converterFactory);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+            retrofitBuilder.addConverterFactory(converterFactory);
             // The chapter list is fetched with Retrofit and Gson from the base URL;
             // ChaptersCallback takes the result.
-            BooksService client = retrofitBuilder.b().b(BooksService.class);
-            client.getChapters(audioBook.folderName).h(new ChaptersCallback(this));
+            BooksService client = retrofitBuilder.build().create(BooksService.class);
+            client.getChapters(audioBook.folderName).enqueue(new ChaptersCallback(this));
         }
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Configuration configuration = ConfigProvider.getConfiguration();
+            Configuration configuration = PremiumManager.Companion.getInstance().settings;
 
-            long happyListeningTimeInMillis = ConfigSource.Defaults.getLong(configuration, "happy_listening_time", 60000L);
+            long happyListeningTimeInMillis = ConfigSource.DefaultImpls.getLong(configuration, "happy_listening_time", 60000L);
 
             boolean isHappyListening = ((System.currentTimeMillis() - startTimeMillis) > happyListeningTimeInMillis);
             if (isHappyListening) {
@@ -531,17 +501,17 @@ public class PlayerActivity extends AppCompatActivity
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     // Pauses and remembers the position of the current chapter
-                    AudioPlayer player = AppController.playerManager.player;
-                    if (player.exoPlayer.h()) {
-                        x1_2 exoPlayer = player.exoPlayer;
+                    FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
+                    if (player.exoPlayer.isPlaying()) {
+                        SimpleExoPlayer exoPlayer = player.exoPlayer;
                         exoPlayer.setPlayWhenReady(false);
-                        String positionKey = player.positionKey;
+                        String positionKey = player.saveStateKey;
                         if (positionKey != null && positionKey.length() >= 1) {
                             int position = (int) exoPlayer.getCurrentPosition();
                             if (position >= 1) {
-                                SharedPreferences.Editor editor = AppController.instance
+                                SharedPreferences.Editor editor = LRBApp.getInstance()
                                         .getSharedPreferences("FamousFiveSharedPref", 0).edit();
-                                editor.putInt(player.positionKey, position);
+                                editor.putInt(player.saveStateKey, position);
                                 editor.commit();
                             }
                         }
@@ -549,16 +519,16 @@ public class PlayerActivity extends AppCompatActivity
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    AudioPlayer player = AppController.playerManager.player;
+                    FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
                     // The seek bar progress is taken as milliseconds, the unit the seek expects;
                     // the move case divides by 1000 to get seconds for the text.
                     long currentPosition = seekBar.getProgress();
-                    boolean playing = player.exoPlayer.h();
-                    x1_2 exoPlayer = player.exoPlayer;
+                    boolean playing = player.exoPlayer.isPlaying();
+                    SimpleExoPlayer exoPlayer = player.exoPlayer;
                     if (playing) {
-                        exoPlayer.m();
+                        exoPlayer.stop();
                     }
-                    exoPlayer.i(currentPosition);
+                    exoPlayer.seekTo(currentPosition);
                     exoPlayer.setPlayWhenReady(true);
                     break;
                 }
@@ -600,17 +570,17 @@ public class PlayerActivity extends AppCompatActivity
      * sought to the saved position, so the seek here uses that same position.
      */
     public final void playChapter(AudioBookChapter chapter) {
-        timeText.setText(h0_2.i(R.string.loading));
+        timeText.setText(getString(R.string.loading));
         currentChapter = chapter;
         prepareCurrentChapter();
-        AudioPlayer player = AppController.playerManager.player;
-        long currentPosition = AppController.playerManager.player.exoPlayer.getCurrentPosition();
-        boolean playing = player.exoPlayer.h();
-        x1_2 exoPlayer = player.exoPlayer;
+        FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
+        long currentPosition = LRBApp.audioBooksManager.mediaPlayer.exoPlayer.getCurrentPosition();
+        boolean playing = player.exoPlayer.isPlaying();
+        SimpleExoPlayer exoPlayer = player.exoPlayer;
         if (playing) {
-            exoPlayer.m();
+            exoPlayer.stop();
         }
-        exoPlayer.i(currentPosition);
+        exoPlayer.seekTo(currentPosition);
         exoPlayer.setPlayWhenReady(true);
         playImageView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_pause));
     }

@@ -30,18 +30,16 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.billingclient.api.h0_2;
+import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.models.Book;
 import com.o16i.languagereadingbooks.library.models.BookChapter;
+import com.o16i.languagereadingbooks.managers.AdsManager;
+import com.o16i.languagereadingbooks.managers.BooksManager;
+import com.o16i.languagereadingbooks.managers.LRBGlobals;
 
-import app.AppGlobals;
-import books.BookLibrary;
-import books.BookLoaderThread;
 import config.ConfigSource;
-import helper.AppHelper;
-import helper.ConfigProvider;
-import prompts.ExitPrompts;
+import premium.PremiumManager;
 import tasks.ApplyThemeTask;
 import tasks.RestoreLocationTask;
 import tasks.SaveLocationTask;
@@ -198,7 +196,7 @@ public class ReaderActivity extends AppCompatActivity {
         // the selection through JavaScript.
         Menu menu = mode.getMenu();
         menu.clear();
-        menu.add(h0_2.i(R.string.copy)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        menu.add(getString(R.string.copy)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (ReaderActivity.this.webView != null) {
@@ -223,7 +221,7 @@ public class ReaderActivity extends AppCompatActivity {
                 return true;
             }
         });
-        menu.add(h0_2.i(R.string.translate)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        menu.add(getString(R.string.translate)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (ReaderActivity.this.webView != null) {
@@ -235,8 +233,8 @@ public class ReaderActivity extends AppCompatActivity {
                             Context context = activity;
                             Locale.getDefault().getLanguage();
 
-                            String iso3CodeReadingLanguage = h0_2.g();
-                            String iso3CodeGoogleTransLanguage = h0_2.j();
+                            String iso3CodeReadingLanguage = LRBGlobals.getAppsTranslateLanguage();
+                            String iso3CodeGoogleTransLanguage = LRBGlobals.getUserTranslateLanguage();
 
                             try {
                                 // The text is URL-encoded so spaces, ampersands and non-ASCII
@@ -249,7 +247,7 @@ public class ReaderActivity extends AppCompatActivity {
 
                                 // Notifies the helper that the app is leaving on purpose, for
                                 // example so it does not treat the return as a fresh start.
-                                AppHelper.Companion.getInstance().onExternalActivityStarted();
+                                PremiumManager.Companion.getInstance().onExternalAppOpened();
                             } catch (UnsupportedEncodingException | ActivityNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -265,7 +263,7 @@ public class ReaderActivity extends AppCompatActivity {
                 return true;
             }
         });
-        menu.add(h0_2.i(R.string.listen)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        menu.add(getString(R.string.listen)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (ReaderActivity.this.webView != null) {
@@ -315,7 +313,7 @@ public class ReaderActivity extends AppCompatActivity {
         // setText below.
         int bookId = getIntent().getIntExtra("BookId", 1);
         Book currentBook = null;
-        BookLibrary library = AppGlobals.bookLibrary;
+        BooksManager library = LRBApp.booksManager;
         for (int i = 0; i < library.books.size(); i++) {
             Book book = library.books.get(i);
             if (book.bookId == bookId) {
@@ -325,7 +323,7 @@ public class ReaderActivity extends AppCompatActivity {
         }
         this.book = currentBook;
         this.chapterLabel = findViewById(R.id.readerChapterLabel);
-        Typeface font = Typeface.createFromAsset(AppGlobals.application.getAssets(), "Fonts/SourceSansPro-Regular.ttf");
+        Typeface font = Typeface.createFromAsset(LRBApp.getInstance().getAssets(), "Fonts/SourceSansPro-Regular.ttf");
         this.chapterLabel.setTypeface(font);
         this.bookNameView = findViewById(R.id.readerBookName);
         this.bookNameView.setTypeface(font);
@@ -489,10 +487,10 @@ public class ReaderActivity extends AppCompatActivity {
             }
         });
         getSupportActionBar().setTitle(this.book.bookName);
-        AppGlobals.application.showLoading(this, h0_2.i(R.string.please_wait_book));
+        LRBApp.showProgressDialog(this, getString(R.string.please_wait_book));
         // The first chapter is loaded only after the loading dialog is dismissed. The code relies
         // on the chapter list being filled by then.
-        AppGlobals.application.loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        LRBApp.getInstance().progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 ReaderActivity.scheduleHideBars(ReaderActivity.this);
@@ -516,13 +514,16 @@ public class ReaderActivity extends AppCompatActivity {
                 ReaderActivity.this.runOnUiThread(new ApplyThemeTask(ReaderActivity.this));
             }
         });
-        BookLibrary chapterLibrary = AppGlobals.bookLibrary;
+        BooksManager chapterLibrary = LRBApp.booksManager;
         Book bookToLoad = this.book;
-        // An empty listener replaces whatever an earlier screen had set.
-        chapterLibrary.listener = new BookLibrary.Listener() {};
-        new BookLoaderThread(chapterLibrary, bookToLoad).start();
+        // The chapters arrive on the extracting thread; they are handed over on the UI thread, and
+        // dismissing the loading dialog then shows the last-read chapter.
+        chapterLibrary.extractBook(bookToLoad, chapters -> runOnUiThread(() -> {
+            this.chapters = chapters;
+            LRBApp.getInstance().progressDialog.dismiss();
+        }));
         // The application context is used so the engine does not hold on to this activity.
-        this.tts = new TextToSpeech(AppGlobals.application, new TtsInitListener(this));
+        this.tts = new TextToSpeech(LRBApp.getInstance(), new TtsInitListener(this));
     }
 
     @Override
@@ -545,7 +546,7 @@ public class ReaderActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ReaderActivity.this.tts = new TextToSpeech(AppGlobals.application, new TtsInitListener(ReaderActivity.this));
+                    ReaderActivity.this.tts = new TextToSpeech(LRBApp.getInstance(), new TtsInitListener(ReaderActivity.this));
                     ReaderActivity.scheduleHideBars(ReaderActivity.this);
                 }
             });
@@ -573,13 +574,13 @@ public class ReaderActivity extends AppCompatActivity {
 
         // The time threshold comes from remote config, with a default of one minute. It picks
         // which exit prompt is shown.
-        long readingTimeForHappy = ConfigSource.DefaultImpls.getLong(ConfigProvider.getConfig(), "happy_reading_time", 60*1000L);
+        long readingTimeForHappy = ConfigSource.DefaultImpls.getLong(PremiumManager.Companion.getInstance().settings, "happy_reading_time", 60*1000L);
         boolean readingTimeOver = (System.currentTimeMillis() - activity.startTime) > readingTimeForHappy;
 
         if (readingTimeOver) {
-            ExitPrompts.afterLongSession(activity);
+            AdsManager.onHappyListening(activity);
         } else {
-            ExitPrompts.afterShortSession(activity);
+            AdsManager.onShortListening(activity);
         }
 
         activity.finish();

@@ -20,7 +20,7 @@ import com.o16i.languagereadingbooks.R;
 import com.o16i.languagereadingbooks.adapters.AudioFragmentAdapter;
 import com.o16i.languagereadingbooks.managers.AdsManager;
 import com.o16i.languagereadingbooks.managers.AudioBooksManager;
-import com.o16i.languagereadingbooks.models.AudioBook;
+import com.o16i.languagereadingbooks.library.models.AudioBook;
 import com.o16i.languagereadingbooks.ui.PlayerActivity;
 
 /**

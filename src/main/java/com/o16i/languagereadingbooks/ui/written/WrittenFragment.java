@@ -16,8 +16,8 @@ import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.R;
 import com.o16i.languagereadingbooks.adapters.WrittenFragmentAdapter;
 import com.o16i.languagereadingbooks.managers.AdsManager;
-import com.o16i.languagereadingbooks.models.Book;
-import com.o16i.languagereadingbooks.ui.ReaderActivity;
+import com.o16i.languagereadingbooks.library.models.Book;
+import com.o16i.languagereadingbooks.library.ui.ReaderActivity;
 
 /**
  * Lists the written books from the shared manager and opens the reader for a tapped book after any

@@ -1,7 +1,5 @@
 package com.o16i.languagereadingbooks.library.ui.audio;
 
-import adapters.AudioBooksAdapter;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,18 +11,16 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import app.BaseApp;
-
-import com.android.billingclient.api.d0_2;
-import com.android.billingclient.api.h0_2;
+import com.o16i.languagereadingbooks.LRBApp;
+import com.o16i.languagereadingbooks.adapters.AudioFragmentAdapter;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.models.AudioBook;
+import com.o16i.languagereadingbooks.managers.AudioBooksManager;
 
 import config.ConfigSource;
 
-import data.AudioBookRepository;
-
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import listeners.AudioBookClickListener;
 import listeners.RetryClickListener;
@@ -59,9 +55,9 @@ public class AudioFragment extends Fragment
     {
         // A non-empty repository means books were loaded earlier, so the list is bound directly
         // with no dialog or parsing.
-        if(BaseApp.audioBookRepository.audioBooks.size() > 0)
+        if(LRBApp.audioBooksManager.books.size() > 0)
         {
-            ArrayList<AudioBook> audioBookArrayList = BaseApp.audioBookRepository.audioBooks;
+            ArrayList<AudioBook> audioBookArrayList = LRBApp.audioBooksManager.books;
             if(audioBookArrayList != null)
             {
                 // Unreachable while the outer size check holds, since this branch only runs when
@@ -72,7 +68,7 @@ public class AudioFragment extends Fragment
                 }
                 else
                 {
-                    audioListView.setAdapter(new AudioBooksAdapter());
+                    audioListView.setAdapter(new AudioFragmentAdapter());
 
                     audioListView.setOnItemClickListener(new AudioBookClickListener(this));
                 }
@@ -81,17 +77,17 @@ public class AudioFragment extends Fragment
         else
         {
             // Show please wait dialog
-            BaseApp.instance.showProgressDialog(h(), h0_2.i(R.string.please_wait));
-            AudioBookRepository repository = BaseApp.audioBookRepository;
-            Context context = P();
+            LRBApp.showProgressDialog(getActivity(), getString(R.string.please_wait));
+            AudioBooksManager repository = LRBApp.audioBooksManager;
+            Context context = requireContext();
             // Set before parsing because both outcomes below are reported through this listener.
-            repository.listener = new AudioBooksListener();
+            repository.doneBlock = new AudioBooksListener();
             // Get book data
-            ArrayList<AudioBook> audioBooks = repository.audioBooks;
+            ArrayList<AudioBook> audioBooks = repository.books;
             // Clearing first keeps a repeated load from appending duplicates to the shared list.
             audioBooks.clear();
             // An empty string is the default when the remote setting has no "audio_books" value.
-            String json = ConfigSource.DefaultImpls.getString(PremiumManager.Companion.getInstance().remoteSettings, "audio_books", "");
+            String json = ConfigSource.DefaultImpls.getString(PremiumManager.Companion.getInstance().settings, "audio_books", "");
             boolean isJson = true;
             // The value counts as usable if it parses as either a JSON object or a JSON array;
             // only when both fail is it rejected.
@@ -122,7 +118,7 @@ public class AudioFragment extends Fragment
             {
                 // A remote value that is a JSON array passes the check above but still fails
                 // below, because a top-level object with a "data" array is required.
-                json = d0_2.o(context, R.raw.audio_books);
+                json = new Scanner(context.getResources().openRawResource(R.raw.audio_books), "UTF-8").useDelimiter("\\A").next();
             }
             try
             {
@@ -140,12 +136,12 @@ public class AudioFragment extends Fragment
                     String folderName = jsonObject.getString("folder_name");
                     audioBooks.add(new AudioBook(bookId, languageId, bookName, bookCoverImage, languageShortName, folderName));
                 }
-                repository.listener.onAudioBooksLoaded();
+                repository.callDoneBlock();
             }
             catch(JSONException e)
             {
                 e.printStackTrace();
-                repository.listener.onAudioBooksLoadFailed();
+                repository.callFailedBlock();
             }
         }
     }
@@ -157,10 +153,10 @@ public class AudioFragment extends Fragment
     public void audioBooksLoaded()
     {
         // Hide dialog
-        BaseApp.instance.progressDialog.dismiss();
+        LRBApp.getInstance().progressDialog.dismiss();
 
         // Get list of books
-        ArrayList<AudioBook> audioBookArrayList = BaseApp.audioBookRepository.audioBooks;
+        ArrayList<AudioBook> audioBookArrayList = LRBApp.audioBooksManager.books;
 
         if(audioBookArrayList != null)
         {
@@ -172,7 +168,7 @@ public class AudioFragment extends Fragment
             }
             else
             {
-                audioListView.setAdapter(new AudioBooksAdapter());
+                audioListView.setAdapter(new AudioFragmentAdapter());
 
                 audioListView.setOnItemClickListener(new AudioBookClickListener(this));
             }
@@ -186,13 +182,13 @@ public class AudioFragment extends Fragment
     public final void showErrorDialog()
     {
         // Create dialog builder
-        AlertDialog.Builder builder = new AlertDialog.Builder(BaseApp.instance.currentActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(LRBApp.getInstance().currentActivity);
         builder.setTitle(R.string.error_title);
         builder.setMessage(R.string.error_message);
         // Retry Button
         builder.setPositiveButton(R.string.retry, new RetryClickListener(this));
         // Show dialog
-        BaseApp app = BaseApp.instance;
+        LRBApp app = LRBApp.getInstance();
         app.alertDialog = builder.create();
         // Cancelling dismisses without retrying; only the positive button triggers a retry.
         app.alertDialog.setCancelable(true);
@@ -200,16 +196,16 @@ public class AudioFragment extends Fragment
     }
 
     // Notified by the repository when loading the audio books finishes
-    public final class AudioBooksListener
+    public final class AudioBooksListener implements AudioBooksManager.GetBooksBlock
     {
-        public final void onAudioBooksLoaded()
+        public final void didReceiveBooks()
         {
             audioBooksLoaded();
         }
 
-        public final void onAudioBooksLoadFailed()
+        public final void didFail()
         {
-            BaseApp.instance.progressDialog.dismiss();
+            LRBApp.getInstance().progressDialog.dismiss();
             showErrorDialog();
         }
     }

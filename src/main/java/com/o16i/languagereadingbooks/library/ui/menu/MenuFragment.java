@@ -1,7 +1,5 @@
 package com.o16i.languagereadingbooks.library.ui.menu;
 
-import adapters.MenuAdapter;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,15 +11,13 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import app.BaseApp;
-
-import com.o16i.languagereadingbooks.App;
+import com.o16i.languagereadingbooks.LRBApp;
+import com.o16i.languagereadingbooks.adapters.MenuAdapter;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.models.LRBMenuItem;
 import com.o16i.languagereadingbooks.library.models.MenuItemType;
 import com.o16i.languagereadingbooks.library.models.SimultaneApp;
-import com.zipoapps.premiumhelper.util.j0_2;
-import com.zipoapps.premiumhelper.util.u_2;
+import com.zipoapps.premiumhelper.util.PhUtils;
 
 import config.SettingKeys;
 
@@ -47,10 +43,9 @@ public class MenuFragment extends Fragment
     public final ArrayList<LRBMenuItem> menuItems = LRBMenuItem.getMenuItems();
     
     @Override
-    public final void E()
+    public final void onResume()
     {
-        // Sets the flag the base class checks to confirm the overridden lifecycle method ran.
-        F = true;
+        super.onResume();
         // Check premium state
         if(premiumState != PremiumState.isPremium())
         {
@@ -64,9 +59,9 @@ public class MenuFragment extends Fragment
     }
     
     @Override
-    public final void w(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.w(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
     
     @Override
@@ -90,38 +85,38 @@ public class MenuFragment extends Fragment
                 // Check menu item type
                 if(menuItemType == MenuItemType.SHARE)
                 {
-                    PremiumState.Sharing.shareApp(P());
+                    PremiumState.Sharing.shareApp(requireActivity());
                 }
                 else if(menuItemType == MenuItemType.REVIEW)
                 {
                     // Passing -1 and two nulls leaves the rating dialog's remaining options unset.
-                    PremiumManager.Companion.getInstance().ratingManager.showRateDialog(l(), -1, null, null);
+                    PremiumManager.Companion.getInstance().ratingManager.showRateDialog(requireActivity(), -1, null, null);
                 }
                 else if(menuItemType == MenuItemType.REMOVE_ADS)
                 {
                     PremiumManager.Companion.getInstance();
                     // "remove_ads_settings" names where the offer screen was opened from; -1
                     // leaves the following option unset.
-                    OfferScreen.Companion.start(N(), "remove_ads_settings", -1);
+                    OfferScreen.Companion.start(requireContext(), "remove_ads_settings", -1);
                 }
                 else if(menuItemType == MenuItemType.SUPPORT)
                 {
-                    u_2.d(N(), ((App) BaseApp.instance).getAppConfig().getSupportEmail(),
-                            ((App) BaseApp.instance).getAppConfig().getVipSupportEmail());
+                    PhUtils.sendEmail(requireContext(), LRBApp.getInstance().getAppConfig().getSupportEmail(),
+                            LRBApp.getInstance().getAppConfig().getVipSupportEmail());
                 }
                 else if(menuItemType == MenuItemType.PRIVACY_POLICY)
                 {
-                    j0_2.o(N(), PremiumManager.Companion.getInstance().settings.get(SettingKeys.PRIVACY_POLICY_URL));
+                    PhUtils.openUrl(requireContext(), PremiumManager.Companion.getInstance().settings.get(SettingKeys.PRIVACY_POLICY_URL));
                 }
                 else if(menuItemType == MenuItemType.TERMS)
                 {
-                    j0_2.o(N(), PremiumManager.Companion.getInstance().settings.get(SettingKeys.TERMS_URL));
+                    PhUtils.openUrl(requireContext(), PremiumManager.Companion.getInstance().settings.get(SettingKeys.TERMS_URL));
                 }
                 else if(menuItemType == MenuItemType.SIMULTANE)
                 {
                     // Opens the app link in whatever handles the view intent, then reports that an
                     // external app was opened.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((SimultaneApp) BaseApp.simultaneRepository.simultaneApp).AppUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((SimultaneApp) LRBApp.getInstance().simultaneApp).AppUrl)));
 
                     PremiumManager.Companion.getInstance().onExternalAppOpened();
                 }

@@ -1,7 +1,5 @@
 package com.o16i.languagereadingbooks.library.ui.written;
 
-import adapters.BooksAdapter;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,8 +10,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import app.BaseApp;
-
+import com.o16i.languagereadingbooks.LRBApp;
+import com.o16i.languagereadingbooks.adapters.WrittenFragmentAdapter;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.models.Book;
 import com.o16i.languagereadingbooks.library.ui.ReaderActivity;
@@ -33,7 +31,7 @@ public class WrittenFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_written, container, false);
         ListView booksListView = view.findViewById(R.id.booksListView);
         // Set books adapter
-        booksListView.setAdapter(new BooksAdapter());
+        booksListView.setAdapter(new WrittenFragmentAdapter());
         // Set list items click listener
         booksListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -41,11 +39,11 @@ public class WrittenFragment extends Fragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Get book at the given position
-                Book book = BaseApp.bookRepository.books.get(position);
+                Book book = LRBApp.booksManager.books.get(position);
                 // Runs before the reader starts, so its work happens on every book open.
-                OpenBookHelper.onOpenBook(N());
+                OpenBookHelper.onOpenBook(requireContext());
                 // Open reader activity with given book
-                Intent intent = new Intent(N(), ReaderActivity.class);
+                Intent intent = new Intent(requireContext(), ReaderActivity.class);
                 // The reader gets only the id under the key "BookId" and must look the book up
                 // again itself.
                 intent.putExtra("BookId", book.bookId);
