@@ -27,4 +27,4 @@ done
 "$AAPT2" compile --dir src/main/res -o "$B/res-compiled/app.zip"
 "$AAPT2" link -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
     --stable-ids scripts/stable-ids.txt --java "$B/generated-sources/r" --extra-packages "$packages" \
-    -o "$B/resources.ap_" "${libs[@]}" -R "$B/res-compiled/app.zip"
+    -A src/main/assets -o "$B/resources.ap_" "${libs[@]}" -R "$B/res-compiled/app.zip"
