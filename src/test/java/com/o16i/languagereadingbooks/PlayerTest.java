@@ -244,9 +244,8 @@ public class PlayerTest {
         latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.Fast), player.speedText.getText().toString());
-        picker.setValue(0);
+        // The picker opens on Slow.
         player.speedText.performClick();
-        picker = (NumberPicker) ((ViewGroup) shadowOf(latestDialog()).getView()).getChildAt(0);
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.Slow), player.speedText.getText().toString());

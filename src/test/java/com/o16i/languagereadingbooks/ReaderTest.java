@@ -21,9 +21,12 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.MainActivity;
 import com.o16i.languagereadingbooks.library.ui.ReaderActivity;
+import com.o16i.languagereadingbooks.managers.LRBReviewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import premium.PremiumManager;
@@ -217,5 +222,22 @@ public class ReaderTest {
         again.turnOffCover.performClick();
         assertTrue(again.isFinishing());
         assertEquals(shown, InterstitialAd.timesShown);
+    }
+
+    @Test
+    public void aLongSessionOnEveryThirdStartLaunchesTheReviewFlow() throws Exception {
+        PremiumManager.Companion.getInstance().settings.setRemoteValue("happy_reading_time", "-1");
+        List<String> events = FirebaseAnalytics.getInstance(main).loggedEvents;
+        for (int opens = 1; opens <= 3; opens++) {
+            // A start of the app counts one more open.
+            main.getSharedPreferences("FamousFiveSharedPref", 0).edit().putInt("AppOpen", opens - 1).commit();
+            LRBApp.reviewManager = new LRBReviewManager();
+            int launched = ReviewManagerFactory.launchedFlows.size();
+            int prompted = Collections.frequency(events, "didPromptAutoReview");
+            openBook(0).getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(opens == 3 ? launched + 1 : launched, ReviewManagerFactory.launchedFlows.size());
+            assertEquals(opens == 3 ? prompted + 1 : prompted, Collections.frequency(events, "didPromptAutoReview"));
+        }
+        assertEquals(main, ReviewManagerFactory.launchedFlows.get(ReviewManagerFactory.launchedFlows.size() - 1));
     }
 }
