@@ -62,9 +62,10 @@ public class PlayerTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        // Small steps of the clock: ExoPlayer plays a short chapter through in a few of its own steps.
+        for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(2);
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
     }
