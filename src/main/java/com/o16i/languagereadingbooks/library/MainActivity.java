@@ -123,8 +123,8 @@ public class MainActivity extends AppCompatActivity {
                 throw new IllegalArgumentException("ID does not reference a View inside this Activity");
             }
         }
-        // Walks the view and its parents and takes the first attached NavController; null means
-        // none was found.
+        // Walks the view and its parents and takes the first attached NavController; Navigation
+        // already throws when none is found, so the null check below only repeats that failure.
         NavController navController = Navigation.findNavController(navHostView);
         if (navController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131362398");
