@@ -25,10 +25,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.i(TAG, "From: " + remoteMessage.getFrom());
-        // getNotification() is null for data-only messages, so such a message throws here before
-        // any notification is posted.
-        Log.i(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
-        this.sendNotification(remoteMessage.getNotification().getBody());
+        // getNotification() is null for data-only messages; they are posted with no body text.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String body = notification == null ? null : notification.getBody();
+        Log.i(TAG, "Notification Message Body: " + body);
+        this.sendNotification(body);
     }
 
     private void sendNotification(String messageBody) {

@@ -46,16 +46,18 @@ public class BooksTest {
 
     @Test
     public void bookIsExtractedWithItsChaptersInSpineOrder() throws Exception {
-        Book book = LRBApp.booksManager.getBook(1);
-        for (int pass = 0; pass < 2; pass++) {
-            // The second pass reads the book that the first one unpacked.
-            ArrayList<BookChapter> chapters = extract(book);
-            assertEquals(3, chapters.size());
-            for (int i = 0; i < 3; i++) {
-                assertEquals(i, chapters.get(i).chapterNumber);
-                String href = chapters.get(i).chapterHref;
-                assertTrue(href, href.endsWith("/lrb/il-faro/Text/chapter" + (i + 1) + ".xhtml"));
-                assertTrue(new File(href.substring("file://".length())).isFile());
+        // La bottega keeps its package in a folder of its own, listed as directory entries.
+        for (Book book : LRBApp.booksManager.books) {
+            for (int pass = 0; pass < 2; pass++) {
+                // The second pass reads the book that the first one unpacked.
+                ArrayList<BookChapter> chapters = extract(book);
+                assertEquals(3, chapters.size());
+                for (int i = 0; i < 3; i++) {
+                    assertEquals(i, chapters.get(i).chapterNumber);
+                    String href = chapters.get(i).chapterHref;
+                    assertTrue(href, href.contains("/lrb/" + book.bookUid + "/") && href.endsWith("/Text/chapter" + (i + 1) + ".xhtml"));
+                    assertTrue(new File(href.substring("file://".length())).isFile());
+                }
             }
         }
     }

@@ -2,6 +2,7 @@ package com.o16i.languagereadingbooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +172,10 @@ public class MainScreenTest {
         assertEquals("Un nuovo libro!", shadowOf(notification).getContentText().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+        // A data-only message has no notification part; it is still posted.
+        data.remove("gcm.notification.body");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        assertNull(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
     }
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -100,19 +101,26 @@ public class PlayerTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Remoto", ((AudioBook) list.getAdapter().getItem(0)).title);
 
-        LRBApp.audioBooksManager.books.clear();
-        PremiumManager.Companion.getInstance().settings.setRemoteValue("audio_books", "not json");
-        ((AudioFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment()).loadAudioBooks();
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Il faro", LRBApp.audioBooksManager.books.get(0).title);
+        // Neither plain text, nor an array, nor an object without "data" is the list.
+        for (String other : new String[]{"not json", "[1]", "{\"books\":[]}"}) {
+            LRBApp.audioBooksManager.books.clear();
+            PremiumManager.Companion.getInstance().settings.setRemoteValue("audio_books", other);
+            ((AudioFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                    .getChildFragmentManager().getPrimaryNavigationFragment()).loadAudioBooks();
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("Il faro", LRBApp.audioBooksManager.books.get(0).title);
+        }
+        // The list follows a change of the books it is told of.
+        LRBApp.audioBooksManager.books.remove(1);
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        assertEquals(1, list.getCount());
     }
 
     @Test
     public void anEmptyOrBrokenListShowsTheErrorDialogAndRetryLoadsAgain() {
         PremiumManager.Companion.getInstance().settings.setRemoteValue("audio_books", "{\"data\":[]}");
         ListView list = openAudioTab();
-        for (String next : new String[]{"[1]", "{\"data\":[{\"book_id\":\"x\"}]}", null}) {
+        for (String next : new String[]{"{\"data\":[{\"book_id\":\"x\"}]}", null}) {
             AlertDialog dialog = latestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(main.getString(R.string.error_message), shadowOf(dialog).getMessage().toString());
@@ -203,6 +211,10 @@ public class PlayerTest {
         assertEquals("http://localhost:8089/il-faro/capitolo2.wav", LRBApp.audioBooksManager.mediaPlayer.currentUri);
         assertTrue(exoPlayer().getPlayWhenReady());
         assertEquals(12, savedInt("LastChapter-1"));
+        // Playing from a new position while playing goes on playing.
+        waitFor(() -> exoPlayer().isPlaying());
+        LRBApp.audioBooksManager.mediaPlayer.play(500);
+        waitFor(() -> exoPlayer().isPlaying());
         player.chapterListView.performItemClick(null, 2, 0);
         assertEquals(13, (int) player.currentChapter.chapterId);
         player.forwardView.performClick();

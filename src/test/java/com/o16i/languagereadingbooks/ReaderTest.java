@@ -19,14 +19,19 @@ import android.widget.ListView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.MainActivity;
+import com.o16i.languagereadingbooks.library.models.AudioBook;
 import com.o16i.languagereadingbooks.library.ui.ReaderActivity;
 import com.o16i.languagereadingbooks.managers.LRBReviewManager;
+import com.o16i.languagereadingbooks.ui.audio.AudioFragment;
+import com.o16i.languagereadingbooks.ui.written.WrittenFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,7 +162,7 @@ public class ReaderTest {
         assertEquals(View.GONE, reader.headerView.getVisibility());
     }
 
-    /** Picks the selection menu's item, then lets the page answer with the selected text. */
+    /** Picks the selection menu's item, then lets the page answer with the selected text as a JavaScript literal. */
     static void select(ReaderActivity reader, int item, String selection) {
         MenuBuilder menu = new MenuBuilder(reader);
         reader.onActionModeStarted(new ActionMode() {
@@ -176,15 +181,15 @@ public class ReaderTest {
         });
         assertEquals(3, menu.size());
         menu.performItemAction(menu.getItem(item), 0);
-        web(reader).getLastEvaluatedJavascriptCallback().onReceiveValue(selection);
+        web(reader).getLastEvaluatedJavascriptCallback().onReceiveValue(new Gson().toJson(selection));
     }
 
     @Test
     public void selectionIsCopiedTranslatedAndSpoken() throws Exception {
         ReaderActivity reader = openBook(0);
-        select(reader, 0, "il mare");
+        select(reader, 0, "il \"mare\"\nblu");
         ClipboardManager clipboard = (ClipboardManager) reader.getSystemService("clipboard");
-        assertEquals("il mare", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("il \"mare\"\nblu", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         select(reader, 1, "il mare");
         Intent translate = shadowOf(reader).getNextStartedActivity();
@@ -222,6 +227,20 @@ public class ReaderTest {
         again.turnOffCover.performClick();
         assertTrue(again.isFinishing());
         assertEquals(shown, InterstitialAd.timesShown);
+    }
+
+    @Test
+    public void theOlderListsOpenTheirBookFromTheAppWhenLeftBeforeTheAdEnds() {
+        LRBApp.audioBooksManager.books.add(new AudioBook(1, 1, "Il faro", "", "it", "il-faro"));
+        for (Fragment older : new Fragment[]{new WrittenFragment(), new AudioFragment()}) {
+            main.getSupportFragmentManager().beginTransaction().add(older, null).commitNow();
+            ((ListView) older.getView()).performItemClick(null, 0, 0);
+            main.getSupportFragmentManager().beginTransaction().remove(older).commitNow();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent started = shadowOf(LRBApp.getInstance()).getNextStartedActivity();
+            assertEquals(1, started.getExtras().size());
+            assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
     }
 
     @Test

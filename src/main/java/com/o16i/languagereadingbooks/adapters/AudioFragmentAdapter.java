@@ -66,9 +66,8 @@ public class AudioFragmentAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int i) {
-        // Always 1 while getViewTypeCount is 1; the type must lie in 0 to count minus 1, so only 0
-        // is in range.
-        return 1;
+        // getViewTypeCount is 1, and the type must lie in 0 to count minus 1.
+        return 0;
     }
 
     @Override
@@ -83,17 +82,16 @@ public class AudioFragmentAdapter extends BaseAdapter {
 
     @Override
     public boolean isEmpty() {
-        // Reports non-empty even when the book list has no entries.
-        return false;
+        return getCount() == 0;
     }
 
     @Override
     public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-
+        super.registerDataSetObserver(dataSetObserver);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-
+        super.unregisterDataSetObserver(dataSetObserver);
     }
 }

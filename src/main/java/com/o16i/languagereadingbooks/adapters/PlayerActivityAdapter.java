@@ -56,11 +56,13 @@ public class PlayerActivityAdapter extends BaseAdapter {
 
         chapterName.setTypeface(Typeface.createFromAsset(LRBApp.getInstance().getAssets(),"Fonts/SourceSansPro-Light.ttf"));
 
-        // A chapter with a null title leaves whatever text the recycled row last showed.
         if (chapter.title != null) {
             // Numbering starts at 1 from the position, not from chapterId: position 0 shows "1 -
             // <title>".
             chapterName.setText((i + 1 )+" - "+chapter.title);
+        } else {
+            // A chapter with no title shows its number, not the text the recycled row last showed.
+            chapterName.setText(String.valueOf(i + 1));
         }
 
         // Rows are matched to the current chapter by chapterId. Both branches set background, text

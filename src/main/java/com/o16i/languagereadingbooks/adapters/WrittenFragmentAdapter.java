@@ -69,7 +69,7 @@ public class WrittenFragmentAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int i) {
-        return 1;
+        return 0;
     }
 
     @Override
@@ -84,17 +84,16 @@ public class WrittenFragmentAdapter extends BaseAdapter {
 
     @Override
     public boolean isEmpty() {
-        // Reports non-empty even when the book list has no entries.
-        return false;
+        return getCount() == 0;
     }
 
     @Override
     public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-
+        super.registerDataSetObserver(dataSetObserver);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-
+        super.unregisterDataSetObserver(dataSetObserver);
     }
 }

@@ -51,8 +51,11 @@ public class AudioBooksManager {
         call.enqueue(new Callback<ArrayList<AudioBook>>() {
             @Override
             public void onResponse(Call<ArrayList<AudioBook>> call, Response<ArrayList<AudioBook>> response) {
-                // A non-2xx response still lands here with a null body, so books can become null
-                // while didReceiveBooks is still called.
+                // A non-2xx response still lands here, with a null body; it is reported as a failure.
+                if (response.body() == null) {
+                    callFailedBlock();
+                    return;
+                }
                 books = response.body();
                 callDoneBlock();
             }

@@ -96,8 +96,8 @@ public class BooksManager {
             @Override
             public void run() {
                 ArrayList<BookChapter> chapters = null;
-                // Extraction is considered done once META-INF/container.xml exists, so an unzip
-                // interrupted after writing that file is never repeated.
+                // Extraction is considered done once META-INF/container.xml exists; a failed unzip
+                // deletes that file again, so the next open extracts the book anew.
                 if (isBookExtracted(book)) {
                     Log.i("unzip", "Already extracted");
                     chapters = readXml(book);
@@ -128,8 +128,8 @@ public class BooksManager {
             file.mkdirs();
         }
         String baseFolderName = file.getAbsolutePath();
-        // Common EPUB folders are created up front because entries are written without creating
-        // missing parent directories.
+        // Common EPUB folders are created up front; any other parent folder is created when an
+        // entry needs it.
         new File(baseFolderName + "/META-INF/").mkdir();
         new File(baseFolderName + "/OEBPS/").mkdir();
         new File(baseFolderName + "/OEBPS/Misc/").mkdir();
@@ -141,9 +141,8 @@ public class BooksManager {
         new File(baseFolderName + "/OEBPS/css/").mkdir();
         new File(baseFolderName + "/OEBPS/Text/").mkdir();
 
-        try {
-            InputStream fin = LRBApp.getInstance().getAssets().open("books/" + book.bookUid + ".epub" );
-            ZipInputStream zin = new ZipInputStream(fin);
+        try (InputStream fin = LRBApp.getInstance().getAssets().open("books/" + book.bookUid + ".epub" );
+             ZipInputStream zin = new ZipInputStream(fin)) {
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 Log.i("EXPORT", ze.getName());
@@ -151,30 +150,28 @@ public class BooksManager {
                 File unzipFile = new File(baseFolderName + "/" + ze.getName());
 
                 File dir = unzipFile.getParentFile();
-                // Only directories that already exist reach mkdir here, so an entry under an
-                // unlisted folder fails and aborts the whole unzip.
-                if (dir.isDirectory()) {
-                    dir.mkdir();
+                if (!dir.isDirectory()) {
+                    dir.mkdirs();
                 }
-                if (unzipFile.isDirectory()) {
-                    if (unzipFile.exists()) {
+                if (ze.isDirectory()) {
+                    if (!unzipFile.exists()) {
                         unzipFile.mkdir();
                     }
                     continue;
                 }
                 //Else copy the file...
-                FileOutputStream out = new FileOutputStream(unzipFile);
-                // Copies one byte at a time until the end of the current entry.
-                for (int c = zin.read(); c != -1; c = zin.read()) {
-                    out.write(c);
+                try (FileOutputStream out = new FileOutputStream(unzipFile)) {
+                    // Copies one byte at a time until the end of the current entry.
+                    for (int c = zin.read(); c != -1; c = zin.read()) {
+                        out.write(c);
+                    }
                 }
                 zin.closeEntry();
-                out.close();
 
             }
-            zin.close();
         } catch (Exception e) {
             Log.i("UnzipExc", e.getMessage());
+            new File(baseFolderName + "/META-INF/container.xml").delete();
         }
     }
 
@@ -212,6 +209,14 @@ public class BooksManager {
             Log.i("xmlparser-exc", e.getMessage());
         } catch (Exception e) {
             Log.i("xmlparser-exc", e.getMessage());
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception e) {
+                Log.i("xmlparser-exc", e.getMessage());
+            }
         }
         // Empty string on failure, so readXml then tries to open the book folder itself and gets
         // no chapters.
@@ -228,12 +233,13 @@ public class BooksManager {
         //Items
         HashMap<String, String> itemsHashMap = new HashMap<>();
         ArrayList<String> readOrderedIds = new ArrayList<>();
+        String contentOpfPath = getContentOpfPath(book);
 
         try {
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
 
-            String extractPath = "lrb/" + book.bookUid + "/" + getContentOpfPath(book);
+            String extractPath = "lrb/" + book.bookUid + "/" + contentOpfPath;
             File uxXmlFile = new File(LRBApp.getInstance().getFilesDir(), extractPath);
             input = new FileInputStream(uxXmlFile);
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
@@ -276,6 +282,14 @@ public class BooksManager {
             Log.i("xmlparser-exc", e.getMessage());
         } catch (Exception e) {
             Log.i("xmlparser-exc", e.getMessage());
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception e) {
+                Log.i("xmlparser-exc", e.getMessage());
+            }
         }
 
         //Create chapters
@@ -283,7 +297,8 @@ public class BooksManager {
             String idref = readOrderedIds.get(i);
             // An idref with no matching item gives a null href, producing a path ending in "null".
             String href = itemsHashMap.get(idref);
-            String fullPathStr = "file://" + LRBApp.getInstance().getFilesDir() + "/lrb/" + book.bookUid + "/" + href;
+            // Hrefs are relative to the folder that holds the package file.
+            String fullPathStr = "file://" + LRBApp.getInstance().getFilesDir() + "/lrb/" + book.bookUid + "/" + contentOpfPath.substring(0, contentOpfPath.lastIndexOf('/') + 1) + href;
             File fullPath = new File(fullPathStr);
             // Chapter ids are spine positions starting at 0.
             BookChapter chapter = new BookChapter(i, fullPathStr);

@@ -69,8 +69,10 @@ public class FKExoPlayer implements Player.EventListener, DeviceListener {
     //PLAY AUDIO
     public void play (long msecs) {
         if (this.exoPlayer.isPlaying()) {
-            // Stop before seek so a playing track restarts from the new position.
+            // Stop before seek so a playing track restarts from the new position; a stopped player
+            // is idle until it is prepared again.
             this.exoPlayer.stop();
+            this.exoPlayer.prepare();
         }
         this.exoPlayer.seekTo(msecs);
         this.exoPlayer.setPlayWhenReady(true);

@@ -167,6 +167,11 @@ public class PlayerActivity extends AppCompatActivity implements
                 @Override
                 public void onResponse(Call<ArrayList<AudioBookChapter>> call, Response<ArrayList<AudioBookChapter>> response) {
                     ArrayList<AudioBookChapter> chapters = response.body();
+                    // An HTTP error status comes with no body and is handled as a failure.
+                    if (chapters == null) {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
                     PlayerActivity.this.handleChaptersList(chapters);
                 }
 
@@ -397,7 +402,7 @@ public class PlayerActivity extends AppCompatActivity implements
         /**
          * A 1000 ms CountDownTimer whose onFinish restarts it acts as a one-second repeating tick.
          * The null check keeps a second chain from starting, and the timer is never cleared here,
-         * so this runs at most once per activity.
+         * so this runs at most once per activity; onDestroy cancels it.
          */
         private void startTimer() {
             if (this.timer != null) {
@@ -413,6 +418,14 @@ public class PlayerActivity extends AppCompatActivity implements
                     PlayerActivity.this.timerDidReachInterval();
                 }
             }.start();
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
         }
 
         /**

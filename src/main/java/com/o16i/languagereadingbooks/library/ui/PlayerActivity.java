@@ -118,6 +118,7 @@ public class PlayerActivity extends AppCompatActivity
                 // seek below and setPlayWhenReady(true) resume from the same position.
                 if (playing) {
                     exoPlayer.stop();
+                    exoPlayer.prepare();
                 }
                 exoPlayer.seekTo(currentPosition);
                 exoPlayer.setPlayWhenReady(true);
@@ -228,7 +229,7 @@ public class PlayerActivity extends AppCompatActivity
 
         chapterListView.setOnItemClickListener(new ChapterClickListener(this));
 
-        // At most one progress timer is started for the life of this activity.
+        // At most one progress timer is started for the life of this activity; onDestroy cancels it.
         if (progressTimer == null) {
             progressTimer = new ProgressTimer(this).start();
         }
@@ -527,6 +528,7 @@ public class PlayerActivity extends AppCompatActivity
                     SimpleExoPlayer exoPlayer = player.exoPlayer;
                     if (playing) {
                         exoPlayer.stop();
+                        exoPlayer.prepare();
                     }
                     exoPlayer.seekTo(currentPosition);
                     exoPlayer.setPlayWhenReady(true);
@@ -539,6 +541,15 @@ public class PlayerActivity extends AppCompatActivity
 
         }
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tick restarts itself, so it ends with the screen.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
     }
 
     /**
@@ -579,6 +590,7 @@ public class PlayerActivity extends AppCompatActivity
         SimpleExoPlayer exoPlayer = player.exoPlayer;
         if (playing) {
             exoPlayer.stop();
+            exoPlayer.prepare();
         }
         exoPlayer.seekTo(currentPosition);
         exoPlayer.setPlayWhenReady(true);

@@ -30,6 +30,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.models.Book;
@@ -200,11 +201,12 @@ public class ReaderActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (ReaderActivity.this.webView != null) {
-                    // The result comes back as a JavaScript-encoded string literal, so it may
-                    // still carry its surrounding quotes.
+                    // The result comes back as a JavaScript-encoded string literal; each item
+                    // decodes it to the plain selected text.
                     ReaderActivity.this.webView.evaluateJavascript("(function(){return window.getSelection().toString()})()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
+                            value = new Gson().fromJson(value, String.class);
                             ReaderActivity activity = ReaderActivity.this;
                             ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Language Reading Books", value));
                         }
@@ -228,6 +230,7 @@ public class ReaderActivity extends AppCompatActivity {
                     ReaderActivity.this.webView.evaluateJavascript("(function(){return window.getSelection().toString()})()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
+                            value = new Gson().fromJson(value, String.class);
                             ReaderActivity activity = ReaderActivity.this;
 
                             Context context = activity;
@@ -270,6 +273,7 @@ public class ReaderActivity extends AppCompatActivity {
                     ReaderActivity.this.webView.evaluateJavascript("(function(){return window.getSelection().toString()})()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
+                            value = new Gson().fromJson(value, String.class);
                             ReaderActivity activity = ReaderActivity.this;
                             int maxLength = TextToSpeech.getMaxSpeechInputLength();
                             // Text longer than the engine's input limit is rejected with a message
@@ -480,6 +484,9 @@ public class ReaderActivity extends AppCompatActivity {
                             barsVisibility = 0;
                         }
                         relativeLayout.setVisibility(barsVisibility);
+                    } else {
+                        // A swipe leaves the bars hidden by the press, so the next tap shows them.
+                        ReaderActivity.this.barsVisible = false;
                     }
                 }
                 // Returns false so the WebView still scrolls and selects text.
@@ -546,6 +553,8 @@ public class ReaderActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Without a stop in between, the engine is still bound and is shut down first.
+                    ReaderActivity.this.tts.shutdown();
                     ReaderActivity.this.tts = new TextToSpeech(LRBApp.getInstance(), new TtsInitListener(ReaderActivity.this));
                     ReaderActivity.scheduleHideBars(ReaderActivity.this);
                 }

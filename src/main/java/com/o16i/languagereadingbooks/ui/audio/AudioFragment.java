@@ -114,10 +114,12 @@ public class AudioFragment extends Fragment {
             intent.putExtra("audiobook", bookToBeOpened);
             startActivity(intent);
         } else {
-            // Starting an activity from the application context can throw, so it is retried every
-            // 200 ms with no limit on attempts.
+            // If starting from the application context still throws, it is retried every 200 ms
+            // with no limit on attempts.
             try {
                 Intent intent = new Intent(LRBApp.getInstance(), PlayerActivity.class);
+                // Outside an activity the start needs a task of its own.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("audiobook", bookToBeOpened);
                 LRBApp.getInstance().startActivity(intent);
             }

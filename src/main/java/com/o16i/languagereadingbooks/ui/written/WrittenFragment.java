@@ -84,6 +84,8 @@ public class WrittenFragment extends Fragment {
             // limit on attempts.
             try {
                 Intent intent = new Intent(LRBApp.getInstance(), ReaderActivity.class);
+                // Outside an activity the start needs a task of its own.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("BookId", bookToBeOpened.bookId);
                 LRBApp.getInstance().startActivity(intent);
             }

@@ -89,24 +89,16 @@ public class AudioFragment extends Fragment
             // An empty string is the default when the remote setting has no "audio_books" value.
             String json = ConfigSource.DefaultImpls.getString(PremiumManager.Companion.getInstance().settings, "audio_books", "");
             boolean isJson = true;
-            // The value counts as usable if it parses as either a JSON object or a JSON array;
-            // only when both fail is it rejected.
+            // The value counts as usable only if it is a JSON object with a "data" array.
             if(!TextUtils.isEmpty(json))
             {
                 try
                 {
-                    new JSONObject(json);
+                    new JSONObject(json).getJSONArray("data");
                 }
                 catch(JSONException e)
                 {
-                    try
-                    {
-                        new JSONArray(json);
-                    }
-                    catch(JSONException e1)
-                    {
-                        isJson = false;
-                    }
+                    isJson = false;
                 }
             }
             else
@@ -116,14 +108,12 @@ public class AudioFragment extends Fragment
             // Fall back to the bundled list when the configured value is missing or not JSON
             if(!isJson)
             {
-                // A remote value that is a JSON array passes the check above but still fails
-                // below, because a top-level object with a "data" array is required.
                 json = new Scanner(context.getResources().openRawResource(R.raw.audio_books), "UTF-8").useDelimiter("\\A").next();
             }
             try
             {
-                // Any missing key or wrong type in one entry aborts the whole loop; books added
-                // before it stay in the list while the failure path runs.
+                // Any missing key or wrong type in one entry aborts the whole loop; the books added
+                // before it are cleared on the failure path.
                 JSONArray jsonArray = new JSONObject(json).getJSONArray("data");
                 for(int index = 0; index < jsonArray.length(); index++)
                 {
@@ -141,6 +131,7 @@ public class AudioFragment extends Fragment
             catch(JSONException e)
             {
                 e.printStackTrace();
+                audioBooks.clear();
                 repository.callFailedBlock();
             }
         }
