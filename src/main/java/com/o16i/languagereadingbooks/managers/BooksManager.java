@@ -210,13 +210,7 @@ public class BooksManager {
         } catch (Exception e) {
             Log.i("xmlparser-exc", e.getMessage());
         } finally {
-            try {
-                if (input != null) {
-                    input.close();
-                }
-            } catch (Exception e) {
-                Log.i("xmlparser-exc", e.getMessage());
-            }
+            closeInput(input);
         }
         // Empty string on failure, so readXml then tries to open the book folder itself and gets
         // no chapters.
@@ -283,13 +277,7 @@ public class BooksManager {
         } catch (Exception e) {
             Log.i("xmlparser-exc", e.getMessage());
         } finally {
-            try {
-                if (input != null) {
-                    input.close();
-                }
-            } catch (Exception e) {
-                Log.i("xmlparser-exc", e.getMessage());
-            }
+            closeInput(input);
         }
 
         //Create chapters
@@ -308,6 +296,17 @@ public class BooksManager {
         return chapters;
     }
 
+
+    //CLOSE INPUT
+    private void closeInput (InputStream input) {
+        try {
+            if (input != null) {
+                input.close();
+            }
+        } catch (Exception e) {
+            Log.i("xmlparser-exc", e.getMessage());
+        }
+    }
 
     //CALL BLOCK
     private void callDoneBlock (ArrayList<BookChapter> chapters) {

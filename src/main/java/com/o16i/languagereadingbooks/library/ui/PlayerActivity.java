@@ -112,16 +112,8 @@ public class PlayerActivity extends AppCompatActivity
                 activity.playImageView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_pause));
                 FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
                 long currentPosition = LRBApp.audioBooksManager.mediaPlayer.exoPlayer.getCurrentPosition();
-                boolean playing = player.exoPlayer.isPlaying();
-                SimpleExoPlayer exoPlayer = player.exoPlayer;
-                // This branch runs only when not playing, so this check is normally false; the
-                // seek below and setPlayWhenReady(true) resume from the same position.
-                if (playing) {
-                    exoPlayer.stop();
-                    exoPlayer.prepare();
-                }
-                exoPlayer.seekTo(currentPosition);
-                exoPlayer.setPlayWhenReady(true);
+                // This branch runs only when not playing, so play resumes from the same position.
+                player.play(currentPosition);
             }
         } catch (Exception e) {
             // Any failure, for example a player not set up yet, schedules a retry after one second
@@ -524,14 +516,7 @@ public class PlayerActivity extends AppCompatActivity
                     // The seek bar progress is taken as milliseconds, the unit the seek expects;
                     // the move case divides by 1000 to get seconds for the text.
                     long currentPosition = seekBar.getProgress();
-                    boolean playing = player.exoPlayer.isPlaying();
-                    SimpleExoPlayer exoPlayer = player.exoPlayer;
-                    if (playing) {
-                        exoPlayer.stop();
-                        exoPlayer.prepare();
-                    }
-                    exoPlayer.seekTo(currentPosition);
-                    exoPlayer.setPlayWhenReady(true);
+                    player.play(currentPosition);
                     break;
                 }
                 case MotionEvent.ACTION_MOVE:
@@ -586,14 +571,7 @@ public class PlayerActivity extends AppCompatActivity
         prepareCurrentChapter();
         FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
         long currentPosition = LRBApp.audioBooksManager.mediaPlayer.exoPlayer.getCurrentPosition();
-        boolean playing = player.exoPlayer.isPlaying();
-        SimpleExoPlayer exoPlayer = player.exoPlayer;
-        if (playing) {
-            exoPlayer.stop();
-            exoPlayer.prepare();
-        }
-        exoPlayer.seekTo(currentPosition);
-        exoPlayer.setPlayWhenReady(true);
+        player.play(currentPosition);
         playImageView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_pause));
     }
 
