@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.exoplayer2.C;
 import com.o16i.languagereadingbooks.LRBApp;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.ui.PlayerActivity;
@@ -35,8 +36,8 @@ public class ProgressTimer extends CountDownTimer {
             return;
         }
         long d = player.getDuration();
-        // duration not known yet (ExoPlayer's unset time value)
-        if (d == -9223372036854775807L) {
+        // duration not known yet
+        if (d == C.TIME_UNSET) {
             start();
             return;
         }

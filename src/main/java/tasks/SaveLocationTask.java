@@ -1,5 +1,7 @@
 package tasks;
 
+import android.content.Context;
+
 import com.o16i.languagereadingbooks.library.ui.ReaderActivity;
 
 /**
@@ -19,7 +21,7 @@ public class SaveLocationTask implements Runnable {
 
     @Override
     public void run() {
-        activity.getSharedPreferences("FamousFiveSharedPref", 0).edit()
+        activity.getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE).edit()
                 .putInt("LastLocation-" + activity.book.bookUid + "-" + chapter, pagePos).commit();
     }
 }

@@ -104,8 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
         int[] topLevelIds = {R.id.navigation_written, R.id.navigation_audio, R.id.navigation_menu};
         HashSet<Integer> topLevelDestinations = new HashSet<>();
-        // Bound 3 matches the length of topLevelIds; adding an id requires raising it.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < topLevelIds.length; i++) {
             topLevelDestinations.add(topLevelIds[i]);
         }
         // These three destinations are treated as top level by the action bar configuration.
@@ -115,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         View navHostView;
         // From API 28 the platform lookup is used; below it the null check reproduces its failure
         // when the id is not in the layout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             navHostView = ActivityCompat.requireViewById(this, R.id.nav_host_fragment);
         } else {
             navHostView = findViewById(R.id.nav_host_fragment);
@@ -127,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         // already throws when none is found, so the null check below only repeats that failure.
         NavController navController = Navigation.findNavController(navHostView);
         if (navController == null) {
-            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131362398");
+            throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + R.id.nav_host_fragment);
         }
         // Registered before the action bar and bottom bar listeners, so inBookScreen is updated
         // when they run.

@@ -84,7 +84,7 @@ public class AudioBooksManager {
         Context context = LRBApp.getInstance().getApplicationContext();
         // Same preferences file FKExoPlayer uses, so these keys share one namespace with its
         // save-state keys.
-        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Keys per book, e.g. book 3 chapter 7 at 42000 ms writes "LastChapter-3"=7 and
         // "LastSecond-3-7"=42000.

@@ -119,7 +119,7 @@ public class FKExoPlayer implements Player.EventListener, DeviceListener {
     //SAVE STATE TO ZERO
     public void saveStateToZero () {
         Context context = LRBApp.getInstance();
-        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(this.saveStateKey, 0);
         editor.commit();
@@ -164,7 +164,7 @@ public class FKExoPlayer implements Player.EventListener, DeviceListener {
         }
 
         Context context = LRBApp.getInstance();
-        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(this.saveStateKey, timeElapsed);
         editor.commit();
@@ -179,7 +179,7 @@ public class FKExoPlayer implements Player.EventListener, DeviceListener {
             return;
         }
         Context context = LRBApp.getInstance();
-        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE);
         int lastSecond = pref.getInt(this.saveStateKey, 0);
         this.exoPlayer.seekTo(lastSecond);
     }
@@ -214,13 +214,13 @@ public class FKExoPlayer implements Player.EventListener, DeviceListener {
         this.exoPlayer.setPlaybackParameters(parameters);
     }
     public float getPlaybackSpeed () {
-        float result = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", 0).getFloat("PlaybackSpeed", 1.00f);
+        float result = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE).getFloat("PlaybackSpeed", 1.00f);
         return result;
     }
     public void selectNewPlaybackSpeed (float speed) {
         this.setPlaybackParameters(speed);
         Context context = LRBApp.getInstance();
-        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putFloat("PlaybackSpeed", speed);
         editor.commit();

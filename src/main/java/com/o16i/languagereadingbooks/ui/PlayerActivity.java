@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.o16i.languagereadingbooks.LRBApp;
@@ -443,8 +444,8 @@ public class PlayerActivity extends AppCompatActivity implements
             this.seekBar.setMax((int) LRBApp.getInstance().audioBooksManager.mediaPlayer.getDuration());
             long d = LRBApp.getInstance().audioBooksManager.mediaPlayer.getDuration();
 
-            // duration not known yet (ExoPlayer's unset time value)
-            if (d == -9223372036854775807L) {
+            // duration not known yet
+            if (d == C.TIME_UNSET) {
                 this.timer.start();
                 return;
             }

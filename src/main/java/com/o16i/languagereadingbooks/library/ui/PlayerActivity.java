@@ -101,7 +101,7 @@ public class PlayerActivity extends AppCompatActivity
                         int position = (int) exoPlayer.getCurrentPosition();
                         if (position >= 1) {
                             SharedPreferences.Editor editor = LRBApp.getInstance()
-                                    .getSharedPreferences("FamousFiveSharedPref", 0).edit();
+                                    .getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
                             editor.putInt(player.saveStateKey, position);
                             editor.commit();
                         }
@@ -173,7 +173,7 @@ public class PlayerActivity extends AppCompatActivity
         String positionKey = "LastSecond-" + audioBook.bookId + "-" + currentChapter.chapterId;
         player.saveStateKey = positionKey;
         if (positionKey != null && positionKey.length() >= 1) {
-            int lastPosition = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", 0)
+            int lastPosition = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE)
                     .getInt(player.saveStateKey, 0);
             // The first seek uses the old media item; when the URL changes, the seek after
             // preparation below applies the saved position again.
@@ -210,7 +210,7 @@ public class PlayerActivity extends AppCompatActivity
 
             String savedKey = audioPlayer.saveStateKey;
             if (savedKey != null && savedKey.length() >= 1) {
-                exoPlayer.seekTo(LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", 0)
+                exoPlayer.seekTo(LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE)
                         .getInt(audioPlayer.saveStateKey, 0));
             }
         }
@@ -347,7 +347,7 @@ public class PlayerActivity extends AppCompatActivity
 
         // Only the direction of the saved speed is shown: exactly 1.0 is Medium, above 1.0 is
         // Fast, below is Slow.
-        float speed = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", 0).getFloat("PlaybackSpeed", 1.0F);
+        float speed = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).getFloat("PlaybackSpeed", 1.0F);
         speedText.setText(getString(speed == 1.0F ? R.string.Medium
                 : speed > 1.0F ? R.string.Fast : R.string.Slow));
 
@@ -366,7 +366,7 @@ public class PlayerActivity extends AppCompatActivity
                         int position = (int) exoPlayer.getCurrentPosition();
                         if (position >= 1) {
                             SharedPreferences.Editor editor = LRBApp.getInstance()
-                                    .getSharedPreferences("FamousFiveSharedPref", 0).edit();
+                                    .getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
                             editor.putInt(player.saveStateKey, position);
                             editor.commit();
                         }
@@ -445,7 +445,7 @@ public class PlayerActivity extends AppCompatActivity
                     int position = (int) exoPlayer.getCurrentPosition();
                     if (position >= 1) {
                         SharedPreferences.Editor editor = LRBApp.getInstance()
-                                .getSharedPreferences("FamousFiveSharedPref", 0).edit();
+                                .getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
                         editor.putInt(player.saveStateKey, position);
                         editor.commit();
                     }
@@ -503,7 +503,7 @@ public class PlayerActivity extends AppCompatActivity
                             int position = (int) exoPlayer.getCurrentPosition();
                             if (position >= 1) {
                                 SharedPreferences.Editor editor = LRBApp.getInstance()
-                                        .getSharedPreferences("FamousFiveSharedPref", 0).edit();
+                                        .getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
                                 editor.putInt(player.saveStateKey, position);
                                 editor.commit();
                             }

@@ -158,7 +158,7 @@ public class ReaderActivity extends AppCompatActivity {
      * matches what was last committed.
      */
     public void applyTextStyle() {
-        this.fontSize = getSharedPreferences("FamousFiveSharedPref", 0).getInt("FontSize", 20);
+        this.fontSize = getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).getInt("FontSize", 20);
         // The style string is split across two lines: this part ends at the size number, and the
         // next line appends "px" and the text colour.
         String str = "document.getElementsByTagName('body')[0].style = 'padding-top: 30px; padding-bottom: 50px; font-size: "+this.fontSize;
@@ -169,7 +169,7 @@ public class ReaderActivity extends AppCompatActivity {
                 // The scroll position is restored only after the style script has run, because the
                 // new font size changes the page height. The extra 100 ms delay gives layout time
                 // to settle.
-                int pagePos = getSharedPreferences("FamousFiveSharedPref", 0).getInt("LastLocation-" + book.bookUid + "-" + ReaderActivity.this.currentChapter, 0);
+                int pagePos = getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).getInt("LastLocation-" + book.bookUid + "-" + ReaderActivity.this.currentChapter, 0);
                 int currentChapter = ReaderActivity.this.currentChapter;
                 new Handler().postDelayed(new RestoreLocationTask(ReaderActivity.this, pagePos, currentChapter), 100);
             }
@@ -208,7 +208,7 @@ public class ReaderActivity extends AppCompatActivity {
                         public void onReceiveValue(String value) {
                             value = new Gson().fromJson(value, String.class);
                             ReaderActivity activity = ReaderActivity.this;
-                            ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Language Reading Books", value));
+                            ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Language Reading Books", value));
                         }
                     });
                 }
@@ -279,10 +279,10 @@ public class ReaderActivity extends AppCompatActivity {
                             // Text longer than the engine's input limit is rejected with a message
                             // instead of being sent to speak.
                             if (value.length() > maxLength) {
-                                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_text_length_, maxLength), 1).show();
+                                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_text_length_, maxLength), Toast.LENGTH_LONG).show();
                             } else {
-                                // Queue mode 0 flushes any utterance that is still playing.
-                                activity.tts.speak(value, 0, null, "");
+                                // QUEUE_FLUSH drops any utterance that is still playing.
+                                activity.tts.speak(value, TextToSpeech.QUEUE_FLUSH, null, "");
                             }
                         }
                     });
@@ -348,7 +348,7 @@ public class ReaderActivity extends AppCompatActivity {
             public void onClick(View v) {
                 ReaderActivity.this.nightMode = !ReaderActivity.this.nightMode;
                 ReaderActivity.this.runOnUiThread(new ApplyThemeTask(ReaderActivity.this));
-                SharedPreferences.Editor editor = getSharedPreferences("FamousFiveSharedPref", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
                 editor.putBoolean("NightMode", ReaderActivity.this.nightMode).commit();
             }
         });
@@ -415,7 +415,7 @@ public class ReaderActivity extends AppCompatActivity {
                 if (fontSize > 32) {
                     fontSize = 32;
                 }
-                SharedPreferences.Editor editor = ReaderActivity.this.getSharedPreferences("FamousFiveSharedPref", 0).edit();
+                SharedPreferences.Editor editor = ReaderActivity.this.getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
                 editor.putInt("FontSize", ReaderActivity.this.fontSize).commit();
                 ReaderActivity.this.applyTextStyle();
             }
@@ -427,7 +427,7 @@ public class ReaderActivity extends AppCompatActivity {
                 if (fontSize < 12) {
                     fontSize = 12;
                 }
-                SharedPreferences.Editor editor = ReaderActivity.this.getSharedPreferences("FamousFiveSharedPref", 0).edit();
+                SharedPreferences.Editor editor = ReaderActivity.this.getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
                 editor.putInt("FontSize", ReaderActivity.this.fontSize).commit();
                 ReaderActivity.this.applyTextStyle();
             }
@@ -438,7 +438,7 @@ public class ReaderActivity extends AppCompatActivity {
         // File access is needed because chapterHref values are loaded as URLs, presumably local
         // files.
         this.webView.getSettings().setAllowFileAccess(true);
-        this.nightMode = getSharedPreferences("FamousFiveSharedPref", 0).getBoolean("NightMode", false);
+        this.nightMode = getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).getBoolean("NightMode", false);
         runOnUiThread(new ApplyThemeTask(this));
         // The background is set before any page loads to avoid a flash of the wrong colour.
         if (nightMode) {
@@ -456,34 +456,33 @@ public class ReaderActivity extends AppCompatActivity {
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                int barsVisibility = 8;
-                // 0 is ACTION_DOWN. The bars are hidden on touch down, and the tap check below
-                // decides whether they come back.
-                if (event.getAction() == 0) {
+                int barsVisibility = View.GONE;
+                // The bars are hidden on touch down, and the tap check below decides whether they
+                // come back.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ReaderActivity.this.touchDownX = event.getX();
                     ReaderActivity.this.touchDownY = event.getY();
                     if (ReaderActivity.this.barsVisible) {
-                        ReaderActivity.this.headerView.setVisibility(8);
-                        ReaderActivity.this.footerView.setVisibility(8);
+                        ReaderActivity.this.headerView.setVisibility(View.GONE);
+                        ReaderActivity.this.footerView.setVisibility(View.GONE);
                     }
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release close to the press point counts as a tap and toggles the bars
                     boolean isOnClick = Math.abs(ReaderActivity.this.touchDownX - event.getX()) <= ((float) ReaderActivity.this.touchSlop) && Math.abs(ReaderActivity.this.touchDownY - event.getY()) <= ((float) ReaderActivity.this.touchSlop);
                     if (isOnClick) {
-                        int i;
+                        int headerVisibility;
                         if (ReaderActivity.this.barsVisible) {
                             ReaderActivity.this.barsVisible = false;
-                            i = 8;
+                            headerVisibility = View.GONE;
                         } else {
                             ReaderActivity.this.barsVisible = true;
-                            i = 0;
+                            headerVisibility = View.VISIBLE;
                         }
-                        ReaderActivity.this.headerView.setVisibility(i);
-                        RelativeLayout relativeLayout = ReaderActivity.this.footerView;
+                        ReaderActivity.this.headerView.setVisibility(headerVisibility);
                         if (ReaderActivity.this.barsVisible) {
-                            barsVisibility = 0;
+                            barsVisibility = View.VISIBLE;
                         }
-                        relativeLayout.setVisibility(barsVisibility);
+                        ReaderActivity.this.footerView.setVisibility(barsVisibility);
                     } else {
                         // A swipe leaves the bars hidden by the press, so the next tap shows them.
                         ReaderActivity.this.barsVisible = false;
@@ -503,7 +502,7 @@ public class ReaderActivity extends AppCompatActivity {
                 ReaderActivity.scheduleHideBars(ReaderActivity.this);
                 // The key keeps its spelling "LastChaper". Renaming it would lose every saved
                 // chapter.
-                ReaderActivity.this.currentChapter = ReaderActivity.this.getSharedPreferences("FamousFiveSharedPref", 0).getInt("LastChaper-" + book.bookUid, 0);
+                ReaderActivity.this.currentChapter = ReaderActivity.this.getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).getInt("LastChaper-" + book.bookUid, 0);
                 BookChapter lastChapter = null;
                 int i = 0;
                 while (true) {
@@ -517,7 +516,7 @@ public class ReaderActivity extends AppCompatActivity {
                     }
                 }
                 ReaderActivity.this.loadChapter(lastChapter);
-                ReaderActivity.this.nightMode = ReaderActivity.this.getSharedPreferences("FamousFiveSharedPref", 0).getBoolean("NightMode", false);
+                ReaderActivity.this.nightMode = ReaderActivity.this.getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).getBoolean("NightMode", false);
                 ReaderActivity.this.runOnUiThread(new ApplyThemeTask(ReaderActivity.this));
             }
         });
@@ -576,7 +575,7 @@ public class ReaderActivity extends AppCompatActivity {
         // below does not cancel the queued save.
         new Handler().postDelayed(new SaveLocationTask(activity, currentChapter, pagePos), 100);
 
-        SharedPreferences pref = activity.getSharedPreferences("FamousFiveSharedPref", 0);
+        SharedPreferences pref = activity.getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("LastChaper-" + activity.book.bookUid, activity.currentChapter);
         editor.commit();
