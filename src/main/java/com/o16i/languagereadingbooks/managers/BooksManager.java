@@ -287,7 +287,6 @@ public class BooksManager {
             String href = itemsHashMap.get(idref);
             // Hrefs are relative to the folder that holds the package file.
             String fullPathStr = "file://" + LRBApp.getInstance().getFilesDir() + "/lrb/" + book.bookUid + "/" + contentOpfPath.substring(0, contentOpfPath.lastIndexOf('/') + 1) + href;
-            File fullPath = new File(fullPathStr);
             // Chapter ids are spine positions starting at 0.
             BookChapter chapter = new BookChapter(i, fullPathStr);
             chapters.add(chapter);

@@ -214,8 +214,7 @@ public class FKExoPlayer implements Player.EventListener, DeviceListener {
         this.exoPlayer.setPlaybackParameters(parameters);
     }
     public float getPlaybackSpeed () {
-        float result = LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE).getFloat("PlaybackSpeed", 1.00f);
-        return result;
+        return LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", Context.MODE_PRIVATE).getFloat("PlaybackSpeed", 1.00f);
     }
     public void selectNewPlaybackSpeed (float speed) {
         this.setPlaybackParameters(speed);

@@ -81,15 +81,15 @@ public class PlayerActivity extends AppCompatActivity implements
             this.book = (AudioBook) this.getIntent().getSerializableExtra("audiobook");
             this.getSupportActionBar().setTitle(this.book.title);
 
-            this.listView = (ListView) this.findViewById(R.id.playerListView);
-            this.textViewPlaybackSpeed = (TextView) this.findViewById(R.id.textViewPlaybackSpeed);
-            this.playView = (RelativeLayout) this.findViewById(R.id.playerPlayPauseView);
+            this.listView = this.findViewById(R.id.playerListView);
+            this.textViewPlaybackSpeed = this.findViewById(R.id.textViewPlaybackSpeed);
+            this.playView = this.findViewById(R.id.playerPlayPauseView);
             this.playView.setEnabled(false);
-            this.playImageView = (ImageView) this.findViewById(R.id.playerPlayImageView);
-            this.backwardView = (RelativeLayout) this.findViewById(R.id.playerBackwardView);
-            this.forwardView = (RelativeLayout) this.findViewById(R.id.playerForwardView);
-            this.seekBar = (AppCompatSeekBar) this.findViewById(R.id.playerSeekBar);
-            this.timeTextView = (TextView) this.findViewById(R.id.playerTimeTextView);
+            this.playImageView = this.findViewById(R.id.playerPlayImageView);
+            this.backwardView = this.findViewById(R.id.playerBackwardView);
+            this.forwardView = this.findViewById(R.id.playerForwardView);
+            this.seekBar = this.findViewById(R.id.playerSeekBar);
+            this.timeTextView = this.findViewById(R.id.playerTimeTextView);
             this.seekBar.setOnTouchListener(this);
             this.backwardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public class PlayerActivity extends AppCompatActivity implements
 
                 this.playView.setEnabled(true);
 
-                this.adView = (AdView) this.findViewById(R.id.playerAdView);
+                this.adView = this.findViewById(R.id.playerAdView);
                 this.loadBanner();
                 return;
             }
@@ -151,7 +151,7 @@ public class PlayerActivity extends AppCompatActivity implements
             this.setTimeTextViewPleaseWait();
             this.fetchChapters();
 
-            this.adView = (AdView) this.findViewById(R.id.playerAdView);
+            this.adView = this.findViewById(R.id.playerAdView);
             this.loadBanner();
         }
 

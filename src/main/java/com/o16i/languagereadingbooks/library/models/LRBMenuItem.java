@@ -34,8 +34,8 @@ public class LRBMenuItem {
         } else if (this.menuItemType == MenuItemType.SIMULTANE) {
             // Requires LRBApp.getInstance().simultaneApp to be a non-null SimultaneApp; callers check null
             // first.
-            this.title = ((SimultaneApp) LRBApp.getInstance().simultaneApp).AppName + " App";
-            this.imageName = ((SimultaneApp) LRBApp.getInstance().simultaneApp).AppIcon;
+            this.title = LRBApp.getInstance().simultaneApp.AppName + " App";
+            this.imageName = LRBApp.getInstance().simultaneApp.AppIcon;
             this.subTitle = LRBApp.getInstance().getString(R.string.simultane_title);
         } else if (this.menuItemType == MenuItemType.REMOVE_ADS) {
             this.title = LRBApp.getInstance().getResources().getString(R.string.ph_feature_5);
@@ -66,7 +66,7 @@ public class LRBMenuItem {
 
         menuItems.add(new LRBMenuItem(MenuItemType.PRIVACY_POLICY));
         menuItems.add(new LRBMenuItem(MenuItemType.TERMS));
-        if ((null != (SimultaneApp) LRBApp.getInstance().simultaneApp)) {
+        if ((null != LRBApp.getInstance().simultaneApp)) {
             menuItems.add(new LRBMenuItem(MenuItemType.SIMULTANE));
         }
         return menuItems;
@@ -77,7 +77,7 @@ public class LRBMenuItem {
      */
     public static ArrayList<LRBMenuItem> getPromotionItems() {
         ArrayList<LRBMenuItem> menuItems = new ArrayList<LRBMenuItem>();
-        if ((null != (SimultaneApp) LRBApp.getInstance().simultaneApp)) {
+        if ((null != LRBApp.getInstance().simultaneApp)) {
             menuItems.add(new LRBMenuItem(MenuItemType.SIMULTANE));
         }
         return menuItems;

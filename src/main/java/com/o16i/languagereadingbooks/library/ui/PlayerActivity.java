@@ -111,9 +111,8 @@ public class PlayerActivity extends AppCompatActivity
             } else {
                 activity.playImageView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_pause));
                 FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
-                long currentPosition = LRBApp.audioBooksManager.mediaPlayer.exoPlayer.getCurrentPosition();
                 // This branch runs only when not playing, so play resumes from the same position.
-                player.play(currentPosition);
+                player.play(player.exoPlayer.getCurrentPosition());
             }
         } catch (Exception e) {
             // Any failure, for example a player not set up yet, schedules a retry after one second
@@ -148,8 +147,7 @@ public class PlayerActivity extends AppCompatActivity
                         ":" +
                         String.format("%02d", ss2);
 
-        String spannable = currentDurationStr + " / " + durationStr;
-        timeText.setText(spannable);
+        timeText.setText(currentDurationStr + " / " + durationStr);
     }
 
     /**
@@ -270,20 +268,20 @@ public class PlayerActivity extends AppCompatActivity
             getSupportActionBar().setTitle(audioBook.title);
         }
 
-        chapterListView = (ListView) findViewById(R.id.playerListView);
-        speedText = (TextView) findViewById(R.id.textViewPlaybackSpeed);
+        chapterListView = findViewById(R.id.playerListView);
+        speedText = findViewById(R.id.textViewPlaybackSpeed);
 
-        playPauseView = (RelativeLayout) findViewById(R.id.playerPlayPauseView);
+        playPauseView = findViewById(R.id.playerPlayPauseView);
         // Disabled until chapters are ready: right away when the book is already loaded, or later
         // through ChaptersCallback.
         playPauseView.setEnabled(false);
-        playImageView = (ImageView) findViewById(R.id.playerPlayImageView);
+        playImageView = findViewById(R.id.playerPlayImageView);
 
-        backwardView = (RelativeLayout) findViewById(R.id.playerBackwardView);
-        forwardView = (RelativeLayout) findViewById(R.id.playerForwardView);
+        backwardView = findViewById(R.id.playerBackwardView);
+        forwardView = findViewById(R.id.playerForwardView);
 
-        seekBar = (AppCompatSeekBar) findViewById(R.id.playerSeekBar);
-        timeText = (TextView) findViewById(R.id.playerTimeTextView);
+        seekBar = findViewById(R.id.playerSeekBar);
+        timeText = findViewById(R.id.playerTimeTextView);
         seekBar.setOnTouchListener(this);
 
         // Goes to the previous chapter. Does nothing on the first chapter, or when currentChapter
@@ -401,9 +399,10 @@ public class PlayerActivity extends AppCompatActivity
                         .setPositiveButton(R.string.ok, new SpeedConfirmListener(PlayerActivity.this, numberPicker))
                         .setNegativeButton(R.string.cancel, new SpeedCancelListener());
 
-                LRBApp appController = LRBApp.getInstance();
-                (appController.alertDialog = builder.create()).setCancelable(true);
-                appController.alertDialog.show();
+                LRBApp app = LRBApp.getInstance();
+                app.alertDialog = builder.create();
+                app.alertDialog.setCancelable(true);
+                app.alertDialog.show();
             }
         });
 
@@ -456,9 +455,7 @@ public class PlayerActivity extends AppCompatActivity
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(LRBApp.getBaseUrl());
-            Gson gson = new Gson();
-            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
-            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
             // The chapter list is fetched with Retrofit and Gson from the base URL;
             // ChaptersCallback takes the result.
             BooksService client = retrofitBuilder.build().create(BooksService.class);
@@ -515,8 +512,7 @@ public class PlayerActivity extends AppCompatActivity
                     FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
                     // The seek bar progress is taken as milliseconds, the unit the seek expects;
                     // the move case divides by 1000 to get seconds for the text.
-                    long currentPosition = seekBar.getProgress();
-                    player.play(currentPosition);
+                    player.play(seekBar.getProgress());
                     break;
                 }
                 case MotionEvent.ACTION_MOVE:
@@ -570,8 +566,7 @@ public class PlayerActivity extends AppCompatActivity
         currentChapter = chapter;
         prepareCurrentChapter();
         FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
-        long currentPosition = LRBApp.audioBooksManager.mediaPlayer.exoPlayer.getCurrentPosition();
-        player.play(currentPosition);
+        player.play(player.exoPlayer.getCurrentPosition());
         playImageView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_pause));
     }
 

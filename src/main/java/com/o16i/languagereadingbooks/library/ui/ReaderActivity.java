@@ -49,7 +49,6 @@ import tasks.TtsInitListener;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Reader screen for one book: shows chapters in a WebView, toggles header and footer on taps, and
@@ -233,9 +232,6 @@ public class ReaderActivity extends AppCompatActivity {
                             value = new Gson().fromJson(value, String.class);
                             ReaderActivity activity = ReaderActivity.this;
 
-                            Context context = activity;
-                            Locale.getDefault().getLanguage();
-
                             String iso3CodeReadingLanguage = LRBGlobals.getAppsTranslateLanguage();
                             String iso3CodeGoogleTransLanguage = LRBGlobals.getUserTranslateLanguage();
 
@@ -245,8 +241,8 @@ public class ReaderActivity extends AppCompatActivity {
                                 String text = URLEncoder.encode(value, "utf-8");
 
                                 String url = "https://translate.google.com/?sl=" + iso3CodeReadingLanguage + "&tl=" + iso3CodeGoogleTransLanguage + "&text=" + text + "&op=translate";
-                                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                                context.startActivity(intent);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                activity.startActivity(intent);
 
                                 // Notifies the helper that the app is leaving on purpose, for
                                 // example so it does not treat the return as a fresh start.
@@ -468,7 +464,7 @@ public class ReaderActivity extends AppCompatActivity {
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release close to the press point counts as a tap and toggles the bars
-                    boolean isOnClick = Math.abs(ReaderActivity.this.touchDownX - event.getX()) <= ((float) ReaderActivity.this.touchSlop) && Math.abs(ReaderActivity.this.touchDownY - event.getY()) <= ((float) ReaderActivity.this.touchSlop);
+                    boolean isOnClick = Math.abs(ReaderActivity.this.touchDownX - event.getX()) <= ReaderActivity.this.touchSlop && Math.abs(ReaderActivity.this.touchDownY - event.getY()) <= ReaderActivity.this.touchSlop;
                     if (isOnClick) {
                         int headerVisibility;
                         if (ReaderActivity.this.barsVisible) {
@@ -520,11 +516,9 @@ public class ReaderActivity extends AppCompatActivity {
                 ReaderActivity.this.runOnUiThread(new ApplyThemeTask(ReaderActivity.this));
             }
         });
-        BooksManager chapterLibrary = LRBApp.booksManager;
-        Book bookToLoad = this.book;
         // The chapters arrive on the extracting thread; they are handed over on the UI thread, and
         // dismissing the loading dialog then shows the last-read chapter.
-        chapterLibrary.extractBook(bookToLoad, chapters -> runOnUiThread(() -> {
+        LRBApp.booksManager.extractBook(this.book, chapters -> runOnUiThread(() -> {
             this.chapters = chapters;
             LRBApp.getInstance().progressDialog.dismiss();
         }));

@@ -16,7 +16,6 @@ import com.o16i.languagereadingbooks.adapters.MenuAdapter;
 import com.o16i.languagereadingbooks.italian.R;
 import com.o16i.languagereadingbooks.library.models.LRBMenuItem;
 import com.o16i.languagereadingbooks.library.models.MenuItemType;
-import com.o16i.languagereadingbooks.library.models.SimultaneApp;
 import com.zipoapps.premiumhelper.util.PhUtils;
 
 import config.SettingKeys;
@@ -116,7 +115,7 @@ public class MenuFragment extends Fragment
                 {
                     // Opens the app link in whatever handles the view intent, then reports that an
                     // external app was opened.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((SimultaneApp) LRBApp.getInstance().simultaneApp).AppUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LRBApp.getInstance().simultaneApp.AppUrl)));
 
                     PremiumManager.Companion.getInstance().onExternalAppOpened();
                 }
