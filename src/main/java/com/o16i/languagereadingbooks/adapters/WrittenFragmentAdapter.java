@@ -16,8 +16,8 @@ import com.o16i.languagereadingbooks.library.models.Book;
 import com.squareup.picasso.Picasso;
 
 /**
- * Lists written books from the shared BooksManager without a copy; the dataset observer methods
- * are empty, so changes appear only when a new adapter is set.
+ * Lists written books from the shared BooksManager without a copy, so count and items always
+ * reflect that list directly.
  */
 public class WrittenFragmentAdapter extends BaseAdapter {
 

@@ -66,9 +66,9 @@ public class MainActivity extends AppCompatActivity {
                 // Stays 0 when the rate prompt is shown, so showing the prompt never finishes the
                 // activity on the same press.
                 int status = DEFAULT_INT; // 0 for normal usage, 1 for exiting
-                PremiumManager app = PremiumManager.Companion.getInstance();
-                RatingManager ratePrompt = app.ratingManager;
-                Configuration config = app.settings;
+                PremiumManager premiumManager = PremiumManager.Companion.getInstance();
+                RatingManager ratePrompt = premiumManager.ratingManager;
+                Configuration config = premiumManager.settings;
                 boolean shouldRate;
                 // Decide from the configuration and the stored rate intent whether to ask for a rating.
                 if (config.get(SettingKeys.RATE_ON_BACK).booleanValue()) {
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
                     shouldRate = true;
                     switch (rateMode) {
                         case VALIDATE_INTENT: {
-                            Preferences settings = app.preferences;
+                            Preferences settings = premiumManager.preferences;
                             // Only a stored "positive" value counts; a missing key falls back to
                             // "" and so suppresses the prompt.
                             shouldRate = "positive".equals(ConfigSource.DefaultImpls.getString(settings, "rate_intent", ""));
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
                     ratePrompt.showRateDialog(MainActivity.this, -1, null, MainActivity.this::finish);
                 } else {
                     // Finish only when the exit handler reports that the app may close.
-                    status = app.onMainActivityBackPressed(MainActivity.this) ? 1 : 0;
+                    status = premiumManager.onMainActivityBackPressed(MainActivity.this) ? 1 : 0;
                 } if (status == 1) MainActivity.this.finish();
             }
         });

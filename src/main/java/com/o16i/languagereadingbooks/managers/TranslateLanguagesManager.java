@@ -40,12 +40,12 @@ public class TranslateLanguagesManager {
 			return;
 		
 		try {
-			JSONArray a = new JSONArray(json);
-			for (int i=0; i < a.length(); i++){
-				JSONObject book = a.getJSONObject(i);
+			JSONArray languagesJson = new JSONArray(json);
+			for (int i=0; i < languagesJson.length(); i++){
+				JSONObject languageJson = languagesJson.getJSONObject(i);
 				
-				String languageIsoCode = book.getString("Code");
-				String languageString = book.getString("Name");
+				String languageIsoCode = languageJson.getString("Code");
+				String languageString = languageJson.getString("Name");
 				
 				// The id is the entry's position in the JSON array.
 				TranslateLanguage language = new TranslateLanguage(languageString, languageIsoCode, i);

@@ -94,10 +94,10 @@ public class ReaderActivity extends AppCompatActivity {
         }
     };
     /**
-     * Despite its name this shows the action bar. scheduleHideBars removes it from the queue so a
+     * Shows the action bar. scheduleHideBars removes it from the queue so a
      * pending show cannot undo a hide.
      */
-    public final Runnable hideActionBarTask = new Runnable() {
+    public final Runnable showActionBarTask = new Runnable() {
         @Override
         public void run() {
             ActionBar actionBar = getSupportActionBar();
@@ -148,7 +148,7 @@ public class ReaderActivity extends AppCompatActivity {
             actionBar.hide();
         }
         Handler activityHandler = activity.handler;
-        activityHandler.removeCallbacks(activity.hideActionBarTask);
+        activityHandler.removeCallbacks(activity.showActionBarTask);
         activityHandler.postDelayed(activity.hideSystemUiTask, 300);
     }
 
@@ -160,9 +160,9 @@ public class ReaderActivity extends AppCompatActivity {
         this.fontSize = getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).getInt("FontSize", 20);
         // The style string is split across two lines: this part ends at the size number, and the
         // next line appends "px" and the text colour.
-        String str = "document.getElementsByTagName('body')[0].style = 'padding-top: 30px; padding-bottom: 50px; font-size: "+this.fontSize;
+        String styleScript = "document.getElementsByTagName('body')[0].style = 'padding-top: 30px; padding-bottom: 50px; font-size: "+this.fontSize;
         String color = this.nightMode ? "#f3f3f3" : "#1e272e";
-        webView.evaluateJavascript(str + "px; -webkit-text-fill-color: " + color + "'", new ValueCallback<String>() {
+        webView.evaluateJavascript(styleScript + "px; -webkit-text-fill-color: " + color + "'", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 // The scroll position is restored only after the style script has run, because the
