@@ -182,23 +182,20 @@ public class PlayerActivity extends AppCompatActivity
         manager.currentBook = audioBook;
         manager.currentChapter = currentChapter;
         String url = LRBApp.getBaseUrl() + currentChapter.href;
-        FKExoPlayer audioPlayer = manager.mediaPlayer;
-        String currentUrl = audioPlayer.currentUri;
         // The URL check ignores case; when it matches, no stop, reload or seek takes place.
-        if (currentUrl == null || !currentUrl.equalsIgnoreCase(url)) {
-            MediaItem previousItem = audioPlayer.currentMediaItem;
-            SimpleExoPlayer exoPlayer = audioPlayer.exoPlayer;
-            if (previousItem != null) {
+        if (player.currentUri == null || !player.currentUri.equalsIgnoreCase(url)) {
+            SimpleExoPlayer exoPlayer = player.exoPlayer;
+            if (player.currentMediaItem != null) {
                 // Only a previous item is stopped and cleared, so the first load leaves the empty
                 // player alone.
                 exoPlayer.stop();
                 exoPlayer.clearMediaItems();
             }
-            audioPlayer.currentUri = url;
+            player.currentUri = url;
             MediaItem.Builder itemBuilder = new MediaItem.Builder();
             itemBuilder.setUri(url == null ? null : Uri.parse(url));
-            MediaItem mediaItem = audioPlayer.currentMediaItem = itemBuilder.build();
-            exoPlayer.setMediaItems(Collections.singletonList(mediaItem));
+            player.currentMediaItem = itemBuilder.build();
+            exoPlayer.setMediaItems(Collections.singletonList(player.currentMediaItem));
             // A new chapter is loaded paused; playing starts only through playChapter or
             // play/pause.
             exoPlayer.setPlayWhenReady(false);
@@ -206,10 +203,9 @@ public class PlayerActivity extends AppCompatActivity
             // preparing or ready does nothing.
             exoPlayer.prepare();
 
-            String savedKey = audioPlayer.saveStateKey;
-            if (savedKey != null && savedKey.length() >= 1) {
+            if (player.saveStateKey != null && player.saveStateKey.length() >= 1) {
                 exoPlayer.seekTo(LRBApp.getInstance().getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE)
-                        .getInt(audioPlayer.saveStateKey, 0));
+                        .getInt(player.saveStateKey, 0));
             }
         }
 
