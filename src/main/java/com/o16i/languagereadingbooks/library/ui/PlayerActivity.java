@@ -88,25 +88,7 @@ public class PlayerActivity extends AppCompatActivity
             if (LRBApp.audioBooksManager.mediaPlayer.exoPlayer.isPlaying()) {
                 // Pauses and remembers the position of the current chapter
                 FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
-                SimpleExoPlayer exoPlayer = player.exoPlayer;
-                if (exoPlayer.isPlaying()) {
-                    exoPlayer.setPlayWhenReady(false);
-                    String positionKey = player.saveStateKey;
-                    // A position is only saved once prepareCurrentChapter has set a key. Positions
-                    // below 1 ms are skipped so a fresh start never overwrites a saved resume
-                    // point.
-                    if (positionKey != null && positionKey.length() >= 1) {
-                        // The millisecond position is narrowed to int; this holds for about 24.8
-                        // days of audio.
-                        int position = (int) exoPlayer.getCurrentPosition();
-                        if (position >= 1) {
-                            SharedPreferences.Editor editor = LRBApp.getInstance()
-                                    .getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
-                            editor.putInt(player.saveStateKey, position);
-                            editor.commit();
-                        }
-                    }
-                }
+                player.pause();
                 activity.playImageView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_play_arrow));
             } else {
                 activity.playImageView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_pause));
@@ -352,20 +334,7 @@ public class PlayerActivity extends AppCompatActivity
                 FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
                 // Playback is paused and saved before the speed dialog opens. Nothing here resumes
                 // it, so after OK or Cancel the player stays paused unless the listeners start it.
-                if (player.exoPlayer.isPlaying()) {
-                    SimpleExoPlayer exoPlayer = player.exoPlayer;
-                    exoPlayer.setPlayWhenReady(false);
-                    String positionKey = player.saveStateKey;
-                    if (positionKey != null && positionKey.length() >= 1) {
-                        int position = (int) exoPlayer.getCurrentPosition();
-                        if (position >= 1) {
-                            SharedPreferences.Editor editor = LRBApp.getInstance()
-                                    .getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
-                            editor.putInt(player.saveStateKey, position);
-                            editor.commit();
-                        }
-                    }
-                }
+                player.pause();
 
                 NumberPicker numberPicker = new NumberPicker(PlayerActivity.this);
                 numberPicker.setMinValue(0);
@@ -432,20 +401,7 @@ public class PlayerActivity extends AppCompatActivity
         } else {
             // Pauses and remembers the position of the current chapter
             FKExoPlayer player = manager.mediaPlayer;
-            if (player.exoPlayer.isPlaying()) {
-                SimpleExoPlayer exoPlayer = player.exoPlayer;
-                exoPlayer.setPlayWhenReady(false);
-                String positionKey = player.saveStateKey;
-                if (positionKey != null && positionKey.length() >= 1) {
-                    int position = (int) exoPlayer.getCurrentPosition();
-                    if (position >= 1) {
-                        SharedPreferences.Editor editor = LRBApp.getInstance()
-                                .getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
-                        editor.putInt(player.saveStateKey, position);
-                        editor.commit();
-                    }
-                }
-            }
+            player.pause();
             timeText.setText(getString(R.string.loading));
             LRBApp.showProgressDialog(this, getString(R.string.please_wait));
 
@@ -488,20 +444,7 @@ public class PlayerActivity extends AppCompatActivity
                 case MotionEvent.ACTION_DOWN: {
                     // Pauses and remembers the position of the current chapter
                     FKExoPlayer player = LRBApp.audioBooksManager.mediaPlayer;
-                    if (player.exoPlayer.isPlaying()) {
-                        SimpleExoPlayer exoPlayer = player.exoPlayer;
-                        exoPlayer.setPlayWhenReady(false);
-                        String positionKey = player.saveStateKey;
-                        if (positionKey != null && positionKey.length() >= 1) {
-                            int position = (int) exoPlayer.getCurrentPosition();
-                            if (position >= 1) {
-                                SharedPreferences.Editor editor = LRBApp.getInstance()
-                                        .getSharedPreferences("FamousFiveSharedPref", MODE_PRIVATE).edit();
-                                editor.putInt(player.saveStateKey, position);
-                                editor.commit();
-                            }
-                        }
-                    }
+                    player.pause();
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
